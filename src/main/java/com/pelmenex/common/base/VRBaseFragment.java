@@ -1,0 +1,57 @@
+package com.pelmenex.common.base;
+
+import android.support.v4.app.Fragment;
+
+import com.pelmenex.R;
+import com.pelmenex.common.utils.SHVRUtils;
+
+/**
+ * BaseFragment
+ */
+public class VRBaseFragment extends Fragment {
+    public VRBaseFragment() {
+    }
+
+    // 显示进度条
+    public void showProgressDialog(String message) {
+        // Does nothing when the fragment is detached, because getActivity is then null, or when
+        // the host is not a VRBaseActivity.
+        if (getActivity() instanceof VRBaseActivity)
+            ((VRBaseActivity) getActivity()).showProgressDialog(message);
+    }
+
+    public void showProgressDialog(int resId) {
+        if (getActivity() instanceof VRBaseActivity)
+            ((VRBaseActivity) getActivity()).showProgressDialog(resId);
+    }
+
+    // 关闭进度条
+    public void dismissProgressDialog() {
+        if (getActivity() instanceof VRBaseActivity)
+            ((VRBaseActivity) getActivity()).dismissProgressDialog();
+    }
+
+    public void showLoadingAnim() {
+        if (getActivity() instanceof VRBaseActivity)
+            ((VRBaseActivity) getActivity()).showLoadingAnim();
+    }
+
+    public void hideLoadingAnim() {
+        if (getActivity() instanceof VRBaseActivity)
+            ((VRBaseActivity) getActivity()).hideLoadingAnim();
+    }
+
+    public final void toastNetRequestFailed(String hint){
+        // Uses the current context, which can be null once the fragment has been detached.
+        SHVRUtils.toastNetRequestFailed(getContext(), hint);
+    }
+
+    public final void toastNetRequestFailed(int hintResId){
+        SHVRUtils.toastNetRequestFailed(getContext(), hintResId);
+    }
+
+    public final void toastNetRequestFailed(){
+        // Falls back to the generic failure text.
+        toastNetRequestFailed(R.string.state_failed);
+    }
+}
