@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -19,7 +19,7 @@ public class SHVRFileUtils {
 	/** 获取缓存文件大小 */
 	public static String calcCacheSize() {
 
-		// The total covers the image cache, the video cover cache, the directory from the d_2
+		// The total covers the image cache, the video cover cache, the directory from the ImageLoader
 		// chain and the Unity cache directory.
 		String imageCachePath = SHVREnvUtils.getAppImgCacheDir();
 		File imageFile = new File(imageCachePath);
@@ -29,7 +29,7 @@ public class SHVRFileUtils {
 		File cacheFile = new File(coverCachePath);
 		long coverSize = getFileDirSize(cacheFile);
 
-		long diskCacheSize = getFileDirSize(d_2.a().c().a());
+		long diskCacheSize = getFileDirSize(ImageLoader.getInstance().getDiskCache().getDirectory());
 
 		String nineGalleryCache = SHVREnvUtils.getUityCacheDir();
 		File nineGalleryFile = new File(nineGalleryCache);
@@ -42,7 +42,7 @@ public class SHVRFileUtils {
 	}
 
 	/**
-	 * Only files are deleted; the directory trees themselves remain. The d_2 chain is then cleared
+	 * Only files are deleted; the directory trees themselves remain. The ImageLoader disk cache is then cleared
 	 * separately.
 	 */
 	public static void clearCache() {
@@ -61,7 +61,7 @@ public class SHVRFileUtils {
 			deleteCacheDirs(nineGallery);
 		}
 
-		d_2.a().d();
+		ImageLoader.getInstance().clearDiskCache();
 	}
 
 	/**

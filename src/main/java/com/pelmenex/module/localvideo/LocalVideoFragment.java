@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qf56.qfvr.sdk.utils.TimeUtils;
 import com.pelmenex.R;
 import com.pelmenex.common.base.EmptyViewHelper;
@@ -495,7 +495,7 @@ public class LocalVideoFragment extends MainFragment implements View.OnClickList
                 final LocalVideoViewHolder viewHolder = (LocalVideoViewHolder)holder;
                 final VideoInfo video = videos.get(position);
                 // The stored thumbnail path is passed as a file URI string.
-                d_2.a().a("file:///" + video.getThumbnail(), viewHolder.thumbnail);
+                ImageLoader.getInstance().displayImage("file:///" + video.getThumbnail(), viewHolder.thumbnail);
                 viewHolder.nameView.setText(video.getTitle());
                 viewHolder.sizeView.setText(VideoUtils.formatSize(video.getSize()));
                 viewHolder.durationView.setText(TimeUtils.getInstance().stringForTime(video.getDuration()));

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelmenex.R;
 import com.pelmenex.common.base.AboutActivity;
 import com.pelmenex.common.base.MainFragment;
@@ -237,12 +237,12 @@ public class MineFragment extends MainFragment implements View.OnClickListener {
                         // The load blocks, so it runs on its own thread, and the blur is rebuilt
                         // once the bitmap is in. The avatar and plain background below load
                         // separately; whichever finishes last is what headBackground shows.
-                        headBitmap = d_2.a().a(iconPath, ImageLoaderUtil.getDisplayOptions());
+                        headBitmap = ImageLoader.getInstance().loadImageSync(iconPath, ImageLoaderUtil.getDisplayOptions());
                         updateHeaderBlur();
                     }
                 }).start();
-                d_2.a().a(iconPath, avatarView);
-                d_2.a().a(iconPath, headBackground);
+                ImageLoader.getInstance().displayImage(iconPath, avatarView);
+                ImageLoader.getInstance().displayImage(iconPath, headBackground);
             }
         }
     }

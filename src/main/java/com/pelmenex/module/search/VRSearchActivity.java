@@ -206,7 +206,7 @@ public class VRSearchActivity extends VRBaseActivity implements HistoryAdapter.H
     private void loadMoreIfNeeded(RecyclerView recyclerView, boolean loadMore) {
         int childCount = recyclerView.getChildCount();
         int totalItemCount = recyclerView.getLayoutManager().getItemCount();
-        int firstVisibleItem = ((LayoutManager) recyclerView.getLayoutManager()).b();
+        int firstVisibleItem = ((LayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
 
         if (resultAdapter != null && (firstVisibleItem + childCount >= totalItemCount && !resultAdapter.isLoading() && loadMore)) {
             resultAdapter.loadMore();

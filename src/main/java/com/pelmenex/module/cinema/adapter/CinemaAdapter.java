@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelmenex.R;
 import com.pelmenex.common.utils.ImageLoaderUtil;
 import com.pelmenex.common.utils.StringUtil;
@@ -130,7 +130,7 @@ public class CinemaAdapter extends RecyclerView.Adapter {
         holder.directorText.setText(videos.get(position).getDirector()); //director
         holder.regionText.setText(videos.get(position).getArea());//region
         holder.typeText.setText(videos.get(position).getSecondCateName());//type
-        d_2.a().a(videos.get(position).getPicUrl(), holder.coverImage, ImageLoaderUtil.getDisplayOptions());
+        ImageLoader.getInstance().displayImage(videos.get(position).getPicUrl(), holder.coverImage, ImageLoaderUtil.getDisplayOptions());
         holder.coverImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

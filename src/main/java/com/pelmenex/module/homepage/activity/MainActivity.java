@@ -9,7 +9,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sohu.push.SohuPushInterface;
 import com.pelmenex.R;
 import com.pelmenex.common.base.MainFragment;
@@ -453,8 +453,8 @@ public class MainActivity extends VRBaseActivity {
         unregisterNetworkReceiver();
         // Any exception here is printed and swallowed so teardown continues.
         try {
-            if (d_2.a().b()) {
-                d_2.a().f();
+            if (ImageLoader.getInstance().isInited()) {
+                ImageLoader.getInstance().destroy();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -13,8 +13,8 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelmenex.R;
 import com.pelmenex.common.transform.ZoomOutPageTransformer;
 import com.pelmenex.common.utils.ImageLoaderUtil;
@@ -28,7 +28,7 @@ import com.pelmenex.sdk.SHVRHome;
 
 public class HomeBannerView {
     private Context context;
-    private c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     private ViewPagerCompat viewPager;
     private View rootView;
 
@@ -166,7 +166,7 @@ public class HomeBannerView {
             // position 50003 gives index 3.
             final SHVRHome.SHVRVideoItem videoItem = category.getVideoItemList().get(position % category.getVideoItemList().size());
             if (videoItem != null) {
-                d_2.a().a(videoItem.getPicUrl(), imageView, imageOptions);
+                ImageLoader.getInstance().displayImage(videoItem.getPicUrl(), imageView, imageOptions);
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -10,7 +10,7 @@ import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.pelmenex.R;
 import com.pelmenex.common.utils.ImageLoaderUtil;
@@ -70,7 +70,7 @@ public class LiveAdapter extends RecyclerView.Adapter {
         holder.statusContainer.setBackgroundColor(bgColor);
         holder.statusView.setText(statusStr);
 
-        d_2.a().a(videos.get(position).getPicUrl(),
+        ImageLoader.getInstance().displayImage(videos.get(position).getPicUrl(),
                 holder.coverImage, ImageLoaderUtil.getDisplayOptions());
 
         holder.cardView.setOnClickListener(new View.OnClickListener() {

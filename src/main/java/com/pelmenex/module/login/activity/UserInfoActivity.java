@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelmenex.R;
 import com.pelmenex.common.base.VRBaseActivity;
 import com.pelmenex.common.utils.CenterDialogBuilder;
@@ -227,7 +227,7 @@ public class UserInfoActivity extends VRBaseActivity implements View.OnClickList
         userInfoHelper = new LoginRequester(context);
         localUserInfo = SHVRUser.getInstance().getLocalUserInfo();
 
-        d_2.a().a(localUserInfo.getSmallimg(), headIcon);
+        ImageLoader.getInstance().displayImage(localUserInfo.getSmallimg(), headIcon);
         nickname = localUserInfo.getNickname();
         nickNameText.setText(nickname);
 

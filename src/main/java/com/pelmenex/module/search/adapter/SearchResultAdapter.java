@@ -271,14 +271,14 @@ public class SearchResultAdapter extends RecyclerView.Adapter{
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         int viewType = getItemViewType(position);
-        LayoutManager.b lp = LayoutManager.b.b(viewHolder.itemView.getLayoutParams());
-        lp.b(com.tonicartos.superslim.c.a);
+        LayoutManager.LayoutParams lp = LayoutManager.LayoutParams.from(viewHolder.itemView.getLayoutParams());
+        lp.setSlm(com.tonicartos.superslim.LinearSLM.ID);
 
         if (position >= getAlbumCount()) {
-            lp.a(getAlbumCount());
+            lp.setFirstPosition(getAlbumCount());
         }
         if (position == getAlbumCount()) {
-            lp.a = true;
+            lp.isHeader = true;
         }
 
         if (position == getItemCount() - 1) {
@@ -487,7 +487,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter{
                 cornerView.setVisibility(View.GONE);
             }
 
-            com.a.a.b.d.a().a(video.getHorBigPic(), picView, ImageLoaderUtil.getDisplayOptions());
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(video.getHorBigPic(), picView, ImageLoaderUtil.getDisplayOptions());
             // A new meta adapter is set on each bind, so a recycled row never shows the previous
             // video's metas.
             metaView.setAdapter(new VideoMetaAdapter(context, video.getMetas()));

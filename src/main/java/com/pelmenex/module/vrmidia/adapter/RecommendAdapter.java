@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.pelmenex.R;
 import com.pelmenex.common.utils.ImageLoaderUtil;
@@ -41,7 +41,7 @@ public class RecommendAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         ((RecommendHolder) holder).titleView.setText(videos.get(position).getName());
-        d_2.a().a(videos.get(position).getImageUrl(), ((RecommendHolder) holder).coverView,
+        ImageLoader.getInstance().displayImage(videos.get(position).getImageUrl(), ((RecommendHolder) holder).coverView,
                 ImageLoaderUtil.getDisplayOptions());
         ((RecommendHolder) holder).container.setOnClickListener(new View.OnClickListener() {
             @Override

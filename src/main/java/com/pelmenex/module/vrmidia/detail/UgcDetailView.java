@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.pelmenex.R;
 import com.pelmenex.common.utils.ImageLoaderUtil;
@@ -70,7 +70,7 @@ public class UgcDetailView extends LoadingController {
             // Here desc holds the producer's picture URL and updateTime the producer's nickname,
             // as filled in by showVideoInfo.
             if (headerPicView != null) {
-                d_2.a().a(detail.getDesc(), headerPicView, ImageLoaderUtil.getDisplayOptions());
+                ImageLoader.getInstance().displayImage(detail.getDesc(), headerPicView, ImageLoaderUtil.getDisplayOptions());
             }
 
             if (headerIconView != null) {
@@ -79,24 +79,24 @@ public class UgcDetailView extends LoadingController {
                     headerIconView.setVisibility(View.GONE);
                     // Of the four overrides only the one receiving a Bitmap does anything, so any
                     // other outcome leaves the icon gone.
-                    d_2.a().a(detail.getImageUrl(), headerIconView, ImageLoaderUtil.getDisplayOptions(), new com.a.a.b.f.a() {
+                    ImageLoader.getInstance().displayImage(detail.getImageUrl(), headerIconView, ImageLoaderUtil.getDisplayOptions(), new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                         @Override
-                        public void a(String s, View view) {
+                        public void onLoadingStarted(String s, View view) {
 
                         }
 
                         @Override
-                        public void a(String s, View view, Bitmap bitmap) {
+                        public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                             headerIconView.setVisibility(View.VISIBLE);
                         }
 
                         @Override
-                        public void a(String s, View view, com.a.a.b.a.b reason) {
+                        public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason reason) {
 
                         }
 
                         @Override
-                        public void b(String s, View view) {
+                        public void onLoadingCancelled(String s, View view) {
 
                         }
                     });

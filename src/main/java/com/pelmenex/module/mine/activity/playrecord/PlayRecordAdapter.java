@@ -9,8 +9,8 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelmenex.R;
 import com.pelmenex.common.utils.ImageLoaderUtil;
 import com.pelmenex.common.utils.StringUtil;
@@ -33,7 +33,7 @@ public class PlayRecordAdapter extends LoadMoreAdapter {
 
     private boolean editMode;
     private Set<SHVRHistoryInfo> selectedItems = new HashSet<>();
-    private c_2 displayOptions = ImageLoaderUtil.getWatchPlayOptions();
+    private DisplayImageOptions displayOptions = ImageLoaderUtil.getWatchPlayOptions();
     private SelectionListener listener;
 
     /**
@@ -163,7 +163,7 @@ public class PlayRecordAdapter extends LoadMoreAdapter {
                 holder.checkBox.setChecked(selectedItems.contains(info));
             }
             if (info != null) {
-                d_2.a().a(info.getHorBigPic(), holder.cover, displayOptions);
+                ImageLoader.getInstance().displayImage(info.getHorBigPic(), holder.cover, displayOptions);
                 holder.nameText.setText(StringUtil.string(info.getTitle()));
                 // A zero length skips the division. The field is set to a blank rather than left
                 // holding text from a recycled row.
