@@ -11,33 +11,33 @@ import java.util.ArrayList;
 /**
  * Gives each CheckImageButton child equal weight and keeps at most one checked.
  */
-public class CheckImageButtonGroup extends LinearLayout implements
+public class CheckButtonGroup extends LinearLayout implements
 		View.OnClickListener {
 
 	private ArrayList buttons = new ArrayList();
 
-	private ItemClickListener itemClickListener;
+	private OnItemClickListener itemClickListener;
 
 	private int selectedIndex = -1;
 
-	public CheckImageButtonGroup(Context context) {
+	public CheckButtonGroup(Context context) {
 		super(context);
 	}
 
-	public CheckImageButtonGroup(Context context, AttributeSet attrs) {
+	public CheckButtonGroup(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	public CheckImageButtonGroup(Context context, AttributeSet attrs,
+	public CheckButtonGroup(Context context, AttributeSet attrs,
 			int defStyle) {
 		super(context, attrs, defStyle);
 	}
 
 	private void selectItem(int index) {
 		if (index >= 0 && index < buttons.size()) {
-			((CheckImageButton) buttons.get(index)).setChecked(true);
 			if (selectedIndex >= 0 && selectedIndex < buttons.size())
 				((CheckImageButton) buttons.get(selectedIndex)).setChecked(false);
+			((CheckImageButton) buttons.get(index)).setChecked(true);
 			selectedIndex = index;
 		}
 	}
@@ -104,11 +104,11 @@ public class CheckImageButtonGroup extends LinearLayout implements
 		}
 	}
 
-	public void setOnItemClickListener(ItemClickListener listener) {
+	public void setOnItemClickListener(OnItemClickListener listener) {
 		this.itemClickListener = listener;
 	}
 
-	public static interface ItemClickListener {
+	public static interface OnItemClickListener {
 		public void onItemClick(View item);
 	}
 }
