@@ -78,19 +78,18 @@ public class SearchView extends FrameLayout implements View.OnClickListener, Sea
         this.context = context;
         LayoutInflater.from(this.context).inflate(R.layout.layout_search_view, this);
 
-        // Attributes are read by index within the SearchView styleable. getDimensionPixelSize
-        // returns pixels, so the size defaults are 15 px and 18 px.
+        // getDimensionPixelSize returns pixels, so the size defaults are 15 px and 18 px.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SearchView);
-        this.normalText = ta.getString(17);
-        this.activeText = ta.getString(18);
-        this.hint = ta.getString(24);
-        this.btnTextColor = ta.getColor(19, this.context.getResources().getColor(R.color.search_btn_text_color));
-        this.inputTextColor = ta.getColor(21, this.context.getResources().getColor(R.color.search_text_color));
-        this.hintColor = ta.getColor(23, this.context.getResources().getColor(R.color.search_hint_text_color));
-        this.btnTextSize = ta.getDimensionPixelSize(20, 15);
-        this.inputTextSize = ta.getDimensionPixelSize(22, 18);
+        this.normalText = ta.getString(R.styleable.SearchView_normalText);
+        this.activeText = ta.getString(R.styleable.SearchView_activeText);
+        this.hint = ta.getString(R.styleable.SearchView_hintText);
+        this.btnTextColor = ta.getColor(R.styleable.SearchView_btnTextColor, this.context.getResources().getColor(R.color.search_btn_text_color));
+        this.inputTextColor = ta.getColor(R.styleable.SearchView_inputTextColor, this.context.getResources().getColor(R.color.search_text_color));
+        this.hintColor = ta.getColor(R.styleable.SearchView_hintTextColor, this.context.getResources().getColor(R.color.search_hint_text_color));
+        this.btnTextSize = ta.getDimensionPixelSize(R.styleable.SearchView_btnTextSize, 15);
+        this.inputTextSize = ta.getDimensionPixelSize(R.styleable.SearchView_inputTextSize, 18);
         // In cancel mode the button shows activeText and its click cancels instead of submitting.
-        this.cancelMode = ta.getBoolean(25, false);
+        this.cancelMode = ta.getBoolean(R.styleable.SearchView_cancelMode, false);
         ta.recycle();
         initViews();
     }
