@@ -214,7 +214,7 @@ public class VideoDetailView extends LoadingController {
         collapseButton = (ToggleAnimButton) rootView.findViewById(R.id.collapse_btn);
         descLayout = (ExpandableLayout) rootView.findViewById(R.id.video_desc_container);
         // Keeps the collapse button's checked state in step with the layout's expansion.
-        descLayout.setExpandListener(new ExpandableLayout.ExpandListener() {
+        descLayout.setExpandListener(new ExpandableLayout.OnExpandListener() {
             @Override
             public void onExpand() {
                 if (collapseButton != null) {
