@@ -1,5 +1,5 @@
-// Stand-in for MobSDK (not on Maven Central), the base of ShareSDK. init keeps the application
-// context that ShareSDK's stand-in platforms use; there is no server.
+// Stand-in for MobSDK (not on Maven Central), the base of ShareSDK. There is no server: init
+// only keeps the application context.
 package com.mob;
 
 import android.content.Context;
@@ -9,9 +9,5 @@ public class MobSDK {
 
     public static void init(Context ctx) {
         context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
-    }
-
-    public static Context getContext() {
-        return context;
     }
 }
