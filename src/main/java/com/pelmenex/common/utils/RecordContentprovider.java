@@ -79,7 +79,7 @@ public class RecordContentprovider extends ContentProvider {
             int type = values.getAsInteger("ugcVideoType");
             boolean inUnity = values.getAsBoolean("inUnity");
 
-            SHVRHistory.getInstance().ping(vid, aid, time, site, type, inUnity, new SHVRHistory.SHVRHistoryCommonListener() {
+            SHVRHistory.getInstance().ping(aid, vid, site, time, type, inUnity, new SHVRHistory.SHVRHistoryCommonListener() {
                 @Override
                 public void onSuccess(SHVRResult result) {
                     super.onSuccess(result);

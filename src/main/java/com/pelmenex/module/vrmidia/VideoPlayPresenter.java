@@ -102,7 +102,7 @@ public class VideoPlayPresenter implements PlayerContract.PlayerControl {
             handlePlayError(-9265);
         } else if (!mediaInfo.isUrlSource()) {
             if (mediaInfo instanceof VideoMediaInfo) {
-                SHVRApp.getInstance().getNextVid(((VideoMediaInfo) mediaInfo).getAlbumId(), mediaInfo.getVid(), mediaInfo.getSite(), new SHVRApp.SHVRGetNextVidListener() {
+                SHVRApp.getInstance().getNextVid(mediaInfo.getVid(), ((VideoMediaInfo) mediaInfo).getAlbumId(), mediaInfo.getSite(), new SHVRApp.SHVRGetNextVidListener() {
                     public void onGetNextVid(long nvid, SHVRResult result) {
                         super.onGetNextVid(nvid, result);
                         if (SHVRResult.SHVRResultState.SHVRResultState_Success == result.getState()) {
@@ -447,7 +447,7 @@ public class VideoPlayPresenter implements PlayerContract.PlayerControl {
             // The cast applies before the division, so this reports whole seconds. A finished item
             // reports its full duration. Example: a position of 125400 ms is reported as 125.
             int time = (int) (this.mediaInfo.isPreloaded() ? this.mediaInfo.getDuration() : view.getCurrentPosition()) / 1000;
-            SHVRHistory.getInstance().ping(videoMediaInfo.getVid(), videoMediaInfo.getAlbumId(), time, videoMediaInfo.getSite(), videoMediaInfo.getUgcVideoType(), false, new SHVRHistory.SHVRHistoryCommonListener() {
+            SHVRHistory.getInstance().ping(videoMediaInfo.getAlbumId(), videoMediaInfo.getVid(), videoMediaInfo.getSite(), time, videoMediaInfo.getUgcVideoType(), false, new SHVRHistory.SHVRHistoryCommonListener() {
                 public void onSuccess(SHVRResult result) {
                     super.onSuccess(result);
                 }
@@ -547,7 +547,7 @@ public class VideoPlayPresenter implements PlayerContract.PlayerControl {
             view.showLoading();
             if (mediaInfo instanceof VideoMediaInfo) {
                 VideoMediaInfo videoMediaInfo = (VideoMediaInfo) mediaInfo;
-                SHVRApp.getInstance().getNextVid(videoMediaInfo.getAlbumId(), mediaInfo.getVid(), mediaInfo.getSite(), new SHVRApp.SHVRGetNextVidListener() {
+                SHVRApp.getInstance().getNextVid(mediaInfo.getVid(), videoMediaInfo.getAlbumId(), mediaInfo.getSite(), new SHVRApp.SHVRGetNextVidListener() {
                     public void onGetNextVid(final long nextVid, SHVRResult result) {
                         super.onGetNextVid(nextVid, result);
                         if (SHVRResult.SHVRResultState.SHVRResultState_Success == result.getState()) {

@@ -117,7 +117,7 @@ public class LoginOrBindPhoneActivity extends VRBaseActivity implements View.OnC
             });
             return;
         }
-        SHVRUser.getInstance().phoneSendBindMsg(phoneNum, picCode, new SHVRUser.SHVRCommonListener() {
+        SHVRUser.getInstance().phoneSendBindMsg(phoneNum, SHVRUser.getInstance().getLocalUserInfo().getPassport(), new SHVRUser.SHVRCommonListener() {
             @Override
             public void onSuccess(SHVRResult result) {
                 super.onSuccess(result);
@@ -356,7 +356,7 @@ public class LoginOrBindPhoneActivity extends VRBaseActivity implements View.OnC
             SHVRToastUtil.showShortToast(context, R.string.login_pic_code_empty);
             return;
         }
-        loginManager.bindPhone(phoneNum, phoneCode, picCode);
+        loginManager.bindPhone(phoneNum, picCode, phoneCode);
         loginManager.setCallback(new LoginRequester.LoginCallback() {
             @Override
             public void onSuccess2() {

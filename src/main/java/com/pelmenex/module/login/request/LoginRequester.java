@@ -60,7 +60,7 @@ public class LoginRequester {
     }
 
     public void bindPhone(String mobile, String pic_code, String mobile_code){
-        SHVRUser.getInstance().phoneBind(mobile, pic_code, mobile_code, new SHVRUser.SHVRCommonListener(){
+        SHVRUser.getInstance().phoneBind(SHVRUser.getInstance().getLocalUserInfo().getPassport(), mobile, mobile_code, new SHVRUser.SHVRCommonListener(){
             @Override
             public void onSuccess(SHVRResult sdkResult) {
                 super.onSuccess(sdkResult);

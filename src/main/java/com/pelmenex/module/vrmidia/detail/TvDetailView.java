@@ -271,7 +271,7 @@ public class TvDetailView extends LoadingController {
         });
 
         // Requests the page of 20 episodes that contains vid.
-        SHVRApp.getInstance().getVideoListInfoByVid(videoInfo.getAid(), videoInfo.getVid(), videoInfo.getSite(), 20,
+        SHVRApp.getInstance().getVideoListInfoByVid(videoInfo.getVid(), videoInfo.getAid(), videoInfo.getSite(), 20,
                 new SHVRApp.SHVRGetVideoListListener() {
                     @Override
                     public void onGetVideoList(SHVRVideoSeriesInfo seriesInfo, SHVRResult result) {

@@ -354,7 +354,7 @@ public class VideoDetailView extends LoadingController {
         if (info.getCid() != 1) {
             // Requests the episodes around the current vid, with a page size of 5 to match the
             // pager.
-            SHVRApp.getInstance().getVideoListInfoByVid(info.getAid(), info.getVid(), info.getSite(), 5, new SHVRApp.SHVRGetVideoListListener() {
+            SHVRApp.getInstance().getVideoListInfoByVid(info.getVid(), info.getAid(), info.getSite(), 5, new SHVRApp.SHVRGetVideoListListener() {
                 @Override
                 public void onGetVideoList(SHVRVideoSeriesInfo videoSeriesInfo, SHVRResult result) {
                     super.onGetVideoList(videoSeriesInfo, result);
