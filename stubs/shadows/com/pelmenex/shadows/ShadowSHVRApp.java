@@ -3,7 +3,6 @@ package com.pelmenex.shadows;
 import android.os.Build;
 
 import com.pelmenex.sdk.SHVRApp;
-import com.pelmenex.sdk.common.SHVRResult;
 import com.pelmenex.sdk.entity.SHVRVideoListItemInfo;
 import com.pelmenex.sdk.entity.SHVRVideoSeriesInfo;
 import com.pelmenex.sdk.entity.search.SHVRSearchAlbumInfo;

@@ -73,21 +73,21 @@ public class ShadowSHVRHome {
         return cached;
     }
 
-    /** The items of the home column with this tag; an unknown tag fails. */
+    /** The items of the home column with this tag (banner, hot, live or a channel's tag); an unknown tag fails. */
     @Implementation
     protected ArrayList<SHVRHome.SHVRVideoItem> getOtherList(final String tag, final SHVRHome.SHVROtherListListener callback) {
+        JSONArray refs = home().optJSONArray(tag);
         JSONArray columns = home().optJSONArray("others");
-        JSONObject column = null;
-        for (int i = 0; i < columns.length(); i++) {
+        for (int i = 0; refs == null && i < columns.length(); i++) {
             if (columns.optJSONObject(i).optString("tag").equals(tag)) {
-                column = columns.optJSONObject(i);
+                refs = columns.optJSONObject(i).optJSONArray("items");
             }
         }
-        if (column == null) {
+        if (refs == null || "others".equals(tag)) {
             ShadowSHVRApp.later(() -> callback.onGetOtherList(null, false, Catalog.fail("No column " + tag)));
             return null;
         }
-        final ArrayList<SHVRHome.SHVRVideoItem> items = Catalog.homeItems(column.optJSONArray("items"));
+        final ArrayList<SHVRHome.SHVRVideoItem> items = Catalog.homeItems(refs);
         ArrayList<SHVRHome.SHVRVideoItem> cached = lastLists.get(tag);
         ShadowSHVRApp.later(() -> {
             lastLists.put(tag, items);
