@@ -286,6 +286,7 @@ public class SHVRLoginActivity extends VRBaseActivity implements View.OnClickLis
 
             @Override
             public void onCheckPhone(SHVRUser.SHVRUserInfo userInfo) {
+                hideLoading();
                 Intent intent = new Intent(context, CheckPhoneNumActivity.class);
                 intent.putExtra("passport", userInfo.getPassport());
                 intent.putExtra("mobile", userInfo.getMobile());
@@ -297,6 +298,7 @@ public class SHVRLoginActivity extends VRBaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(SHVRResult sdkResult) {
+                hideLoading();
                 SHVRToastUtil.showShortToast(context,sdkResult.getDesc());
             }
 
@@ -307,6 +309,7 @@ public class SHVRLoginActivity extends VRBaseActivity implements View.OnClickLis
 
             @Override
             public void onBindPhone(SHVRUser.SHVRUserInfo userInfo) {
+                hideLoading();
                 Intent intent = new Intent(context, LoginOrBindPhoneActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("isBind", true);
@@ -334,8 +337,7 @@ public class SHVRLoginActivity extends VRBaseActivity implements View.OnClickLis
     }
 
     private void loginWithPassport(@Nullable HashMap<String, String> map) {
-        showLoading();
-        // showLoading runs before these checks, and an empty field only shows a toast.
+        // An empty field only shows a toast.
         if (isNotEmpty(passportEdit.getText().toString())) {
             String nameText = passportEdit.getText().toString();
             if (isNotEmpty(pwdEdit.getText().toString())) {
@@ -345,6 +347,7 @@ public class SHVRLoginActivity extends VRBaseActivity implements View.OnClickLis
                 if (map == null) {
                     map = new HashMap<>();
                 }
+                showLoading();
                 map.put("passport", nameText);
                 map.put("pwd", passwordText);
                 loginRequester.passportLogin2(map);
@@ -358,6 +361,7 @@ public class SHVRLoginActivity extends VRBaseActivity implements View.OnClickLis
 
                     @Override
                     public void onCheckPhone(SHVRUser.SHVRUserInfo userInfo) {
+                        hideLoading();
                         Intent intent = new Intent(context, CheckPhoneNumActivity.class);
                         intent.putExtra("passport", userInfo.getPassport());
                         intent.putExtra("mobile", userInfo.getMobile());

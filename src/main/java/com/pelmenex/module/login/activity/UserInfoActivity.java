@@ -167,10 +167,10 @@ public class UserInfoActivity extends VRBaseActivity implements View.OnClickList
                         nickNameText.setText(nickname);
                     }
                     break;
-                // Matches openBindPhone. The mobile is re-read from the stored user info and only
-                // shown when it is not empty.
+                // Matches openBindPhone. The user info is re-read, so the bound mobile now allows
+                // the nickname and avatar changes, and the mobile is shown when it is not empty.
                 case 262:
-                    SHVRUser.SHVRUserInfo userInfo = SHVRUser.getInstance().getLocalUserInfo();
+                    SHVRUser.SHVRUserInfo userInfo = localUserInfo = SHVRUser.getInstance().getLocalUserInfo();
                     // 绑定手机成功
                     if (!TextUtils.isEmpty(userInfo.getMobile())) {
                         phoneText.setText(userInfo.getMobile());
