@@ -72,7 +72,7 @@ public class PullToRefreshHeaderView extends FrameLayout implements PtrUIHandler
         // The text changes only while a finger is down. After release, onUIRefreshBegin sets the
         // refreshing text.
         if (isUnderTouch) {
-            if (mPtrIndicator.p()) {
+            if (mPtrIndicator.isOverOffsetToRefresh()) {
                 loadingText.setText(getContext().getResources().getString(R.string.refresh_begin_text));
             } else {
                 loadingText.setText(getContext().getResources().getString(R.string.refresh_prepare));

@@ -113,7 +113,7 @@ public class CinemaFragment extends MainFragment implements EmptyViewHelper.Retr
     }
 
     @Override
-    public void registerCloseReceiver() {
+    public void onRetry() {
         // Shows the loading state and reloads the list.
         showLoading();
         requestList();

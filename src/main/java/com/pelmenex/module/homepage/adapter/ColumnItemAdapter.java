@@ -128,7 +128,7 @@ public class ColumnItemAdapter extends BaseAdapter {
                     View v = (View) iv.getParent();
                     GridView g = findGridViewInParent(iv);
                     int heightDiff = v.getMeasuredHeight() + deltaHeight;
-                    // Passes the same 2 that HomePageAdapter uses when it sizes these grids.
+                    // Passes the same 2 that ColumnListAdapter uses when it sizes these grids.
                     SHVRUtils.setGridViewHeight(g, heightDiff, 2);
                     if (listener != null) {
                         listener.onLayoutFinish(heightDiff);

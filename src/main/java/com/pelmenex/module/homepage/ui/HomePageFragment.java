@@ -223,7 +223,7 @@ public class HomePageFragment extends MainFragment implements EmptyViewHelper.Re
             // Fallback: live categories switch to the live tab, and all others open ColumnActivity
             // with type, typeName and tag extras.
             if (category.getType() == SHVRHome.SHVRCatagoryType.SHVRCatagoryType_Live) {
-                mainActivity.switchToFragment("LiveFragment");
+                mainActivity.switchTab("LiveFragment");
             } else {
                 Intent intent = new Intent(getContext(), ColumnActivity.class);
                 intent.putExtra("type", category.getType().getValue());

@@ -109,7 +109,7 @@ public class LiveFragment extends MainFragment implements EmptyViewHelper.RetryL
     }
 
     @Override
-    public void registerCloseReceiver() {
+    public void onRetry() {
         // Starts a load behind the loading indicator, the same way onStart does.
         showLoading();
         loadLiveList();

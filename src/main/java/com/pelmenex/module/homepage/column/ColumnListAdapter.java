@@ -1,4 +1,4 @@
-package com.pelmenex.module.homepage.adapter;
+package com.pelmenex.module.homepage.column;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.pelmenex.R;
 import com.pelmenex.common.utils.SHVRUtils;
 import com.pelmenex.common.utils.StringUtil;
+import com.pelmenex.module.homepage.adapter.ColumnItemAdapter;
 import com.pelmenex.sdk.SHVRHome;
 
 import java.util.ArrayList;
@@ -22,18 +23,18 @@ import java.util.ArrayList;
  * One row per category, each holding a GridView of its videos. The first cell height reported is
  * cached and reused for every later row.
  */
-public class HomePageAdapter extends BaseAdapter implements ColumnItemAdapter.ColumnHeightListener {
+public class ColumnListAdapter extends BaseAdapter implements ColumnItemAdapter.ColumnHeightListener {
 
     private ArrayList<SHVRHome.SHVRCatagoryItem> mItemlist = new ArrayList<>();
     private Context mContext;
-    private OnColumnClickListener mListener;
+    private ColumnListener mListener;
 
     /**
      * 0 means no cell height has been reported yet.
      */
     private int smallItemHeight; // grid行高
 
-    public HomePageAdapter(Context context) {
+    public ColumnListAdapter(Context context) {
         this.mContext = context;
     }
 
@@ -41,7 +42,7 @@ public class HomePageAdapter extends BaseAdapter implements ColumnItemAdapter.Co
      * Rows are ordered hc, then rec, then data in the given order. Null categories and those
      * without videos are dropped, so positions index only non-empty ones.
      */
-    public void setData(SHVRHome.SHVRCatagoryItem hc, SHVRHome.SHVRCatagoryItem rec,
+    public void setCatagories(SHVRHome.SHVRCatagoryItem hc, SHVRHome.SHVRCatagoryItem rec,
             ArrayList<SHVRHome.SHVRCatagoryItem> data) {
         // Cleared first so that each call replaces the rows rather than appending to them.
         mItemlist.clear();
@@ -67,14 +68,14 @@ public class HomePageAdapter extends BaseAdapter implements ColumnItemAdapter.Co
         return (item == null || item.getVideoItemList() == null || item.getVideoItemList().size() == 0);
     }
 
-    public void setOnColumnClickListener(OnColumnClickListener listener) {
+    public void setListener(ColumnListener listener) {
         this.mListener = listener;
     }
 
-    public interface OnColumnClickListener {
-        void onVideoItemClick(SHVRHome.SHVRVideoItem item, SHVRHome.SHVRCatagoryType type);
+    public interface ColumnListener {
+        void onVideoClick(SHVRHome.SHVRVideoItem item, SHVRHome.SHVRCatagoryType type);
 
-        void onTitleClick(SHVRHome.SHVRCatagoryItem item);
+        void onCategoryTitleClick(SHVRHome.SHVRCatagoryItem item);
     }
 
     @Override
@@ -159,7 +160,7 @@ public class HomePageAdapter extends BaseAdapter implements ColumnItemAdapter.Co
                 @Override
                 public void onClick(View v) {
                     if (mListener != null) {
-                        mListener.onTitleClick(item);
+                        mListener.onCategoryTitleClick(item);
                     }
                 }
             });
@@ -169,7 +170,7 @@ public class HomePageAdapter extends BaseAdapter implements ColumnItemAdapter.Co
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     if (mListener != null) {
                         // The grid's position indexes the same list that was given to its adapter.
-                        mListener.onVideoItemClick(item.getVideoItemList().get(position), item.getType());
+                        mListener.onVideoClick(item.getVideoItemList().get(position), item.getType());
                     }
                 }
             });
