@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.qf56.qfvr.sdk.widget.VRPlayerMode;
 import com.qf56.qfvr.sdk.widget.VideoType;
 import com.pelmenex.R;
-import com.pelmenex.common.model.MediaInfo2;
+import com.pelmenex.common.model.MediaInfo;
 import com.pelmenex.common.model.VideoQuality;
 import com.pelmenex.common.utils.StringUtil;
 import com.pelmenex.module.vrmidia.ModeListController;
@@ -575,7 +575,7 @@ public class VRMediaController implements View.OnClickListener,
         anim.start();
     }
 
-    public void updateForMedia(MediaInfo2 media) {
+    public void updateForMedia(MediaInfo media) {
         // A nonzero live id wins over a URL source.
         if (media.getLiveId() != 0) {
             setControllerType(ControllerType.MediaControllerType_Live);
@@ -648,7 +648,7 @@ public class VRMediaController implements View.OnClickListener,
                     volumePercent + "%");
     }
 
-    public void bindMedia(MediaInfo2 media) {
+    public void bindMedia(MediaInfo media) {
         resetProgress();
         setTitleAndDuration(media.getSourceId(), media.getDuration());
         updateForMedia(media);

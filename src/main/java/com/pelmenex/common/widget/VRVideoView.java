@@ -10,7 +10,7 @@ import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.qf56.qfvr.sdk.Interface.DecoderType;
+import com.pelmenex.unityplayerlib.DecoderType;
 import com.qf56.qfvr.sdk.Interface.PlayerType;
 import com.qf56.qfvr.sdk.media.IPlayer;
 import com.qf56.qfvr.sdk.media.VrPlayer;

@@ -27,13 +27,12 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.qf56.qfvr.sdk.Interface.DecoderType;
 import com.qf56.qfvr.sdk.media.IPlayer;
 import com.qf56.qfvr.sdk.widget.VRPlayerMode;
 import com.qf56.qfvr.sdk.widget.VideoType;
 import com.pelmenex.R;
 import com.pelmenex.common.base.VRSwipeBackActivity;
-import com.pelmenex.common.model.MediaInfo2;
+import com.pelmenex.common.model.MediaInfo;
 import com.pelmenex.common.model.PlayerState;
 import com.pelmenex.common.model.VideoMediaInfo;
 import com.pelmenex.common.model.VideoQuality;
@@ -63,6 +62,7 @@ import com.pelmenex.module.vrmidia.state.SelectedVideo;
 import com.pelmenex.sdk.SHVRApp;
 import com.pelmenex.sdk.SHVRHome;
 import com.pelmenex.sdk.SHVRPingback;
+import com.pelmenex.unityplayerlib.DecoderType;
 
 import de.greenrobot.event.EventBus;
 
@@ -71,7 +71,7 @@ import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.PlayLifeListener, MediaContract.PlayerView {
+public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.PlayLifeListener, PlayerContract.PlayerView, VRMediaController.MediaControlCallback, InteractionBar.InteractionListener {
     private Context appContext;
     private int maxVolume;
     private AudioManager audioManager;
@@ -105,7 +105,7 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
     private RetryTracker retryTracker = new RetryTracker();
     private boolean prepared = false;
     private int playbackState = 512;
-    private MediaContract.PlayerControl presenter;
+    private PlayerContract.PlayerControl presenter;
     private OrientationEventListener orientationListener;
     /**
      * Holds Configuration values: 1 portrait, 2 landscape.
@@ -134,20 +134,20 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
                 VRMediaActivity.this.presenter.onPlayCompleted();
                 return;
             }
-            VRMediaActivity.this.logEvent("onCompletion", "区分是否播完和异常的地方");
+            VRMediaActivity.this.logError("onCompletion", "区分是否播完和异常的地方");
             // Any other stop saves the record and remembers the current time before deciding
             // whether to report an error or retry.
             VRMediaActivity.this.presenter.savePlayRecord();
             VRMediaActivity.this.presenter.reportHistory();
             VRMediaActivity.this.presenter.setRecordPosition(VRMediaActivity.this.controlView.getCurrentTime());
             // URL sources are never retried. Otherwise a poor network or an exhausted RetryTracker
-            // reports -9265, and only the remaining case retries through registerCloseReceiver.
+            // reports -9265, and only the remaining case retries through retry.
             if (VRMediaActivity.this.presenter.getMediaInfo() != null && VRMediaActivity.this.presenter.getMediaInfo().isUrlSource()) {
                 VRMediaActivity.this.presenter.handlePlayError(-9267);
             } else if (!SHVRNetWorkUtils.isGoodNet(VRMediaActivity.this) || !VRMediaActivity.this.retryTracker.shouldRetry(VRMediaActivity.this.presenter.getMediaInfo(), VRMediaActivity.this.controlView.getCurrentTime())) {
                 VRMediaActivity.this.presenter.handlePlayError(-9265);
             } else {
-                VRMediaActivity.this.registerCloseReceiver();
+                VRMediaActivity.this.retry();
             }
         }
     };
@@ -171,16 +171,16 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
                         // A recorded position wins. The presenter's saved position is used only
                         // when none is recorded.
                         if (VRMediaActivity.this.presenter.getRecordPosition() > 0) {
-                            VRMediaActivity.this.seekTo2(VRMediaActivity.this.presenter.getRecordPosition());
+                            VRMediaActivity.this.seekTo(VRMediaActivity.this.presenter.getRecordPosition());
                             break;
                         } else {
-                            VRMediaActivity.this.seekTo2((long) VRMediaActivity.this.presenter.getSavedPosition());
+                            VRMediaActivity.this.seekTo((long) VRMediaActivity.this.presenter.getSavedPosition());
                             break;
                         }
                     case 515:
                     case 516:
                         if (VRMediaActivity.this.presenter.getRecordPosition() > 0) {
-                            VRMediaActivity.this.seekTo2(VRMediaActivity.this.presenter.getRecordPosition());
+                            VRMediaActivity.this.seekTo(VRMediaActivity.this.presenter.getRecordPosition());
                         }
                         if (VRMediaActivity.this.controlView != null && VRMediaActivity.this.controlView.isPaused()) {
                             VRMediaActivity.this.videoView.pause();
@@ -321,8 +321,8 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
             if (VRMediaActivity.this.controlView.isLocked()) {
                 return true;
             }
-            if (VRMediaActivity.this.isPlaying2()) {
-                VRMediaActivity.this.pause2();
+            if (VRMediaActivity.this.isPlaying()) {
+                VRMediaActivity.this.pause();
                 return true;
             }
             VRMediaActivity.this.resumePlayback();
@@ -394,7 +394,7 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
          * Switching to a different vid or liveId restores the count to 1. The position is always
          * overwritten.
          */
-        public void updateState(MediaInfo2 video, long position) {
+        public void updateState(MediaInfo video, long position) {
             if (!isSameVideo(video)) {
                 this.lastVideoId = video.getVid();
                 this.lastVideoType = video.getLiveId();
@@ -403,7 +403,7 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
             this.lastPosition = position;
         }
 
-        public boolean isSameVideo(MediaInfo2 video) {
+        public boolean isSameVideo(MediaInfo video) {
             return this.lastVideoId == video.getVid() && this.lastVideoType == video.getLiveId();
         }
 
@@ -414,7 +414,7 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
          * two more tries. Example: stops at 30 s (retry), 35 s (refused), 50 s (retry, count 1),
          * 52 s (retry, count 0), 55 s (refused).
          */
-        public boolean shouldRetry(MediaInfo2 video, long position) {
+        public boolean shouldRetry(MediaInfo video, long position) {
             boolean shouldRetry = true;
             if (!isSameVideo(video)) {
                 updateState(video, position);
@@ -542,7 +542,7 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
                 if (this.videoView.playback()) {
                     this.videoView.start();
                 } else {
-                    restartPlayback(512);
+                    sendPlayMessage(512);
                 }
             }
         }
@@ -593,7 +593,7 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
     }
 
     public void onEventMainThread(FlagPair event) {
-        if (event != null && event.shouldFinish()) {
+        if (event != null && event.getFirst()) {
             finish();
         }
     }
@@ -668,12 +668,12 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
         this.controlView.showVolumePercent((tempVolume * 100) / this.maxVolume);
     }
 
-    private void startLoad(int state, MediaInfo2 video) {
+    private void startLoad(int state, MediaInfo video) {
         // Stored before validation, so onPrepared reads it even after a failed load. A null media
         // or empty URL reports -9265 and loads nothing.
         this.playbackState = state;
         if (video == null || StringUtil.empty(video.getPlayUrl())) {
-            logEvent("loadVideo", "params is null = " + (video == null));
+            logError("loadVideo", "params is null = " + (video == null));
             this.presenter.handlePlayError(-9265);
             return;
         }
@@ -772,22 +772,22 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
     }
 
     @Override
-    public void onFinishRequest() {
+    public void finishPlay() {
         finish();
     }
 
     @Override
-    public void requestLogin() {
+    public void showLogin() {
         startActivityForResult(new Intent(this, SHVRLoginActivity.class), 261);
     }
 
     @Override
-    public void showLoading3() {
+    public void hideErrorTips() {
         this.controlView.dismissCenterTip();
     }
 
     @Override
-    public ArrayList<VideoQuality> getResolutions() {
+    public ArrayList<VideoQuality> getVideoQualities() {
         return this.presenter.getMediaInfo() != null ? this.presenter.getMediaInfo().getAvailableQualities() : null;
     }
 
@@ -795,7 +795,7 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
         this.controlView.syncCenterLayout();
         this.controlView.dismissCenterTip();
         if (this.presenter.getMediaInfo() == null || this.presenter.getMediaInfo().isInvalid()) {
-            logEvent("startNewResolution", "param==null is " + (this.presenter.getMediaInfo() == null));
+            logError("startNewResolution", "param==null is " + (this.presenter.getMediaInfo() == null));
             this.presenter.handlePlayError(-9265);
             return;
         }
@@ -803,11 +803,11 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
         // it.
         this.presenter.setRecordPosition(this.controlView.getCurrentTime());
         this.controlView.dismissCenterStatus();
-        restartPlayback(515);
+        sendPlayMessage(515);
     }
 
     @Override
-    public void onPauseDetail() {
+    public void onVideoInfoFailed() {
         if (this.detailView != null) {
             this.detailView.showErrorDelayed();
         }
@@ -916,7 +916,7 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
             }
             if (this.touchGestureEnabled) {
                 if (this.gestureMode == 3) {
-                    seekTo2(this.controlView.getSeekPosition());
+                    seekTo(this.controlView.getSeekPosition());
                 }
                 this.gestureMode = -1;
                 this.controlView.dismissCenterStatus();
@@ -940,12 +940,12 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
     }
 
     @Override
-    public void setVideoItem(MediaInfo2 video) {
+    public void onMediaInfoChanged(MediaInfo video) {
         this.controlView.bindMedia(video);
     }
 
     @Override
-    public void start2() {
+    public void start() {
         // Plays unless the network is mobile and mobile data has not been allowed.
         if (SHVRNetWorkUtils.getNetType(this) != SHVRNetWorkUtils.NetWorkType.MOBLIE || this.presenter.isAllowMobileData()) {
             resumePlayback();
@@ -965,7 +965,7 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
                     @Override
                     public void onLeftClick() {
                         VRMediaActivity.this.presenter.setAllowMobileData(false);
-                        VRMediaActivity.this.pause2();
+                        VRMediaActivity.this.pause();
                     }
 
                     @Override
@@ -990,7 +990,7 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
     }
 
     @Override
-    public void disableLaunchReport() {
+    public void goBack() {
         // Same rule as onBackPressed: rotate back to portrait from landscape detail, otherwise
         // finish.
         if (this.orientation != 2 || !this.presenter.isSupportDetail()) {
@@ -1011,49 +1011,49 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
     }
 
     @Override
-    public int getBufferPercent() {
+    public int getBufferPercentage() {
         return 0;
     }
 
     @Override
-    public boolean isLive() {
+    public boolean isLoading() {
         return this.buffering;
     }
 
     @Override
-    public void setPlayerMode2(VRPlayerMode mode) {
+    public void setPlayerMode(VRPlayerMode mode) {
         this.videoView.setPlayerMode(mode);
-        this.controlView.showLockButton();
+        this.controlView.showResetButton();
     }
 
     @Override
-    public VideoQuality getResolution() {
+    public VideoQuality getVideoQuality() {
         return this.presenter.getMediaInfo() != null ? this.presenter.getMediaInfo().getQuality() : VideoQuality.HIGH;
     }
 
     @Override
-    public void setResolution(VideoQuality quality) {
+    public void setVideoQuality(VideoQuality quality) {
         this.presenter.getMediaInfo().setQuality(quality);
         switchResolution();
     }
 
     @Override
-    public long getCurrentPosition2() {
+    public long getCurrentPosition() {
         return this.videoView.getCurrentPosition();
     }
 
     @Override
-    public long getDuration2() {
+    public long getDuration() {
         return this.videoView.getDuration();
     }
 
     @Override
-    public boolean isPlaying2() {
+    public boolean isPlaying() {
         return this.videoView.isPlaying();
     }
 
     @Override
-    public void pause2() {
+    public void pause() {
         if (this.videoView.isPlaying()) {
             this.videoView.pause();
         }
@@ -1072,7 +1072,7 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
     }
 
     @Override
-    public void seekTo2(long milliSecs) {
+    public void seekTo(long milliSecs) {
         long duration = this.videoView.getDuration();
         // Never seek into the last 10 seconds
         if (duration - milliSecs < 10000) {
@@ -1084,18 +1084,17 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
         this.videoView.seekTo((int) milliSecs);
     }
 
-    @Override
     public long getSeekPosition() {
         return this.controlView.getCurrentTime();
     }
 
     @Override
-    public void showVolume(int percent) {
+    public void showErrorTips(int percent) {
         this.controlView.showTip(percent);
     }
 
     @Override
-    public void updateControlDisplay(int position, boolean freeze) {
+    public void showErrorTips(int position, boolean freeze) {
         this.controlView.showTipWithRetry(position, freeze);
     }
 
@@ -1124,9 +1123,9 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
         if (this.presenter.getMediaInfo() == null || !this.presenter.getMediaInfo().isUrlSource()) {
             this.presenter.requestVideoInfoAndStart(true, false);
         } else {
-            setVideoItem(this.presenter.getMediaInfo());
+            onMediaInfoChanged(this.presenter.getMediaInfo());
             // URL sources skip the info request and load directly with state 512.
-            restartPlayback(512);
+            sendPlayMessage(512);
         }
         // The listener is only created here. onResume enables it.
         setupOrientationListener();
@@ -1145,27 +1144,27 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
         if (this.presenter.getMediaInfo() == null || !this.presenter.getMediaInfo().isUrlSource()) {
             this.presenter.startPlay(true);
         } else {
-            restartPlayback(512);
+            sendPlayMessage(512);
         }
     }
 
     @Override
-    public void restart() {
+    public void reset() {
         this.videoView.visualReset();
     }
 
     @Override
-    public void retry() {
+    public void retryLive() {
         finish();
     }
 
     @Override
-    public VideoType getVideoType2() {
+    public VideoType getVideoType() {
         return (this.videoView == null || this.videoView.getVideoType() == null) ? VideoType.VRVideoType_Normal : this.videoView.getVideoType();
     }
 
     @Override
-    public void setVideoType2(VideoType type) {
+    public void setVideoType(VideoType type) {
         if (this.videoView != null) {
             this.videoView.setVideoType(type);
         }
@@ -1175,7 +1174,7 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
     }
 
     @Override
-    public void restartPlayback(int playbackState) {
+    public void sendPlayMessage(int playbackState) {
         this.controlView.dismissCenterStatus();
         // The player is released first, and the listeners are bound again on every restart.
         // startLoad stores the state that onPrepared reads.
@@ -1188,7 +1187,7 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
     }
 
     @Override
-    public void switchDetailView(DetailViewType type) {
+    public void showDetail(DetailViewType type) {
         // The detail view is rebuilt only when missing or when its type changes. User state is
         // refreshed on every call.
         if (this.detailView == null || type != this.detailViewType) {
@@ -1221,7 +1220,7 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
     }
 
     @Override
-    public void updateVideoInfo(SHVRApp.SHVRVideoInfo info) {
+    public void showVideoInfo(SHVRApp.SHVRVideoInfo info) {
         if (this.detailView != null) {
             this.detailView.showVideoInfo(info);
         }
@@ -1304,11 +1303,11 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
     }
 
     @Override
-    public void logEvent(String method, String content) {
+    public void logError(String method, String content) {
     }
 
     @Override
-    public boolean isPortrait() {
+    public boolean isDualScreen() {
         return this.videoView.getVRPlayerMode() == VRPlayerMode.VRDouble360Mode;
     }
 
@@ -1318,14 +1317,14 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
     }
 
     @Override
-    public void setOrientationEnabled(boolean enabled) {
+    public void setFavoriteState(boolean enabled) {
         if (this.screenController != null) {
             this.screenController.setCollected(enabled);
         }
     }
 
     @Override
-    public void setScreenMode(int orientation) {
+    public void switchLayoutMode(int orientation) {
         if (this.presenter.isSupportDetail()) {
             // 2 requests landscape (0), anything else portrait (1). Ignored for media without a
             // detail view.
@@ -1334,7 +1333,7 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
     }
 
     @Override
-    public void setLocked(boolean lock) {
+    public void onLockChanged(boolean lock) {
         this.videoView.setTouchEnable(!lock);
         if (this.orientationListener != null) {
             if (lock) {
@@ -1354,12 +1353,12 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
     }
 
     @Override
-    public void registerCloseReceiver() {
+    public void retry() {
         this.presenter.retryPlay();
     }
 
     @Override
-    public boolean unregisterCloseReceiver() {
+    public boolean isPrepared() {
         if (this.presenter.getMediaInfo() != null && this.presenter.getMediaInfo().getMediaType() == SHVRHome.SHVRMediaType.SHVRMediaType_Video) {
             return true;
         }
@@ -1367,7 +1366,7 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
     }
 
     @Override
-    public void showLastWatched(int duration, boolean isFavorite) {
+    public void showRecordTips(int duration, boolean isFavorite) {
         if (!isFavorite) {
             // duration is in ms and is shown in seconds.
             Toast.makeText(this, "上次观看到 " + StringUtil.formatVideoTime(duration / 1000), 0).show();
@@ -1375,27 +1374,27 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
     }
 
     @Override
-    public Context getContext2() {
+    public Context getContext() {
         return this;
     }
 
     @Override
-    public void showControls() {
+    public void showLoading() {
         this.controlView.syncCenterLayout();
     }
 
     @Override
-    public void showPanel() {
+    public void showReplayView() {
         this.controlView.resetProgress();
     }
 
     @Override
-    public void hidePanel() {
+    public void onNextVidChecked() {
         this.controlView.refreshBottomText();
     }
 
     @Override
-    public void onSeekProgress(long pos) {
+    public void onVidChanged(long pos) {
         if (this.detailView != null) {
             this.detailView.updatePlayCount(pos);
         }

@@ -6,7 +6,7 @@ import com.pelmenex.R;
 import com.pelmenex.common.model.ActionParser;
 import com.pelmenex.common.model.LaunchAction;
 import com.pelmenex.common.model.LiveMediaInfo;
-import com.pelmenex.common.model.MediaInfo2;
+import com.pelmenex.common.model.MediaInfo;
 import com.pelmenex.common.model.VideoAction;
 import com.pelmenex.common.model.VideoMediaInfo;
 import com.pelmenex.common.utils.SHVRNetWorkUtils;
@@ -23,7 +23,7 @@ import com.pelmenex.sdk.common.SHVRResult;
 
 public class VideoPlayPresenter implements PlayerContract.PlayerControl {
     private boolean allowMobileData;
-    private MediaInfo2 mediaInfo;
+    private MediaInfo mediaInfo;
     private long recordPosition;
     private PlayerContract.PlayerView view;
     private final int unsetIndex = -1;
@@ -120,7 +120,7 @@ public class VideoPlayPresenter implements PlayerContract.PlayerControl {
     }
 
     @Override
-    public MediaInfo2 getMediaInfo() {
+    public MediaInfo getMediaInfo() {
         return mediaInfo;
     }
 
@@ -173,7 +173,7 @@ public class VideoPlayPresenter implements PlayerContract.PlayerControl {
      */
     @Override
     public void loadFromIntent(Intent intent) {
-        setMediaInfo((MediaInfo2) intent.getSerializableExtra("palyparam"));
+        setMediaInfo((MediaInfo) intent.getSerializableExtra("palyparam"));
         // Read as an int extra and widened, so a record position stored as a long under this key
         // would not be found.
         recordPosition = intent.getIntExtra("palyrecordposition", 0);
@@ -186,7 +186,7 @@ public class VideoPlayPresenter implements PlayerContract.PlayerControl {
             LaunchAction launchAction = ActionParser.parseAction(intent.getDataString());
             if (launchAction != null && launchAction.meetsMinVersion(view.getContext()) && (launchAction instanceof VideoAction)) {
                 VideoAction videoAction = (VideoAction) launchAction;
-                MediaInfo2 info = new MediaInfo2(SHVRHome.SHVRMediaType.SHVRMediaType_None, videoAction.getLiveId(), videoAction.getLiveType(), videoAction.getVid(), videoAction.getSite(), null, 0);
+                MediaInfo info = new MediaInfo(SHVRHome.SHVRMediaType.SHVRMediaType_None, videoAction.getLiveId(), videoAction.getLiveType(), videoAction.getVid(), videoAction.getSite(), null, 0);
                 // The media type of a deep-linked item follows its liveId: any nonzero liveId
                 // means live.
                 if (info.getLiveId() == 0) {
@@ -206,7 +206,7 @@ public class VideoPlayPresenter implements PlayerContract.PlayerControl {
         }
     }
 
-    public void setMediaInfo(MediaInfo2 mediaInfo) {
+    public void setMediaInfo(MediaInfo mediaInfo) {
         this.mediaInfo = mediaInfo;
     }
 
@@ -248,7 +248,7 @@ public class VideoPlayPresenter implements PlayerContract.PlayerControl {
                         if (allowMobileData || SHVRNetWorkUtils.getNetType(view.getContext()) != SHVRNetWorkUtils.NetWorkType.MOBLIE) {
                             view.sendPlayMessage(512);
                         } else {
-                            view.showMobileNetworkDialog();
+                            view.showNetworkAlert();
                         }
                     } else {
                         view.logError("onGetLiveVideoInfo", "getLiveVideoInfo failed");
@@ -274,7 +274,7 @@ public class VideoPlayPresenter implements PlayerContract.PlayerControl {
                         if (allowMobileData || SHVRNetWorkUtils.getNetType(view.getContext()) != SHVRNetWorkUtils.NetWorkType.MOBLIE) {
                             view.sendPlayMessage(512);
                         } else {
-                            view.showMobileNetworkDialog();
+                            view.showNetworkAlert();
                         }
                         // The prefetch runs only after a successful fetch, so nextVid always
                         // belongs to the media now playing.
@@ -494,7 +494,7 @@ public class VideoPlayPresenter implements PlayerContract.PlayerControl {
                 playNextVideo();
             } else {
                 view.showToast(R.string.toast_video_no_next);
-                view.pausePlay();
+                view.pause();
                 view.seekTo(0);
                 view.showReplayView();
             }
@@ -504,7 +504,7 @@ public class VideoPlayPresenter implements PlayerContract.PlayerControl {
     }
 
     @Override
-    public void checkFavorite() {
+    public void refreshUserState() {
         if (this.mediaInfo != null) {
             // Only a successful lookup changes the UI. A failed one leaves the current favorite
             // state as it is.

@@ -8,17 +8,17 @@ import android.widget.ListView;
  * Base for a menu drawn in a list view; the view's visibility alone marks the menu as shown or
  * hidden.
  */
-public abstract class ControllerListMenu {
+public abstract class ListPanel {
 
 	protected Context context;
 
 	private boolean isShowing;
 
-	protected ControllerListMenuAdapter adapter;
+	protected TextListAdapter adapter;
 	protected ListView listView;
 
 
-	public ControllerListMenu(Context context, ListView listView) {
+	public ListPanel(Context context, ListView listView) {
 		this.context = context;
 		this.listView = listView;
 		// Removes row dividers.
