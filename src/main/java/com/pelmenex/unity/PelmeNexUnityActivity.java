@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.Window;
 
 import com.google.unity.GoogleUnityActivity;
+import com.pelmenex.common.config.UnityStartState;
 import com.pelmenex.common.model.ActionParser;
 import com.pelmenex.common.model.LaunchAction;
 import com.pelmenex.common.model.UnityAction;
@@ -78,6 +79,14 @@ public class PelmeNexUnityActivity extends GoogleUnityActivity {
 		localObject = new JSONObject();
 
 		UiChangeNoteNavigationListener();
+
+		// The launch action goes to the engine at start as well, as onNewIntent hands it over.
+		String url = StartAction();
+		if (!StringUtil.empty(url)) {
+			UnityPlayer.UnitySendMessage("GvrMain", "getAction", url);
+		}
+		// Read by VRBaseActivity.onResume when the user comes back from VR mode.
+		UnityStartState.hasStarted = true;
 
 		// 加载本地视频列表
 		VideoLoader loader = new VideoLoader();

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.pelmenex.R;
 import com.pelmenex.common.base.EmptyDataNoticeHelper;
-import com.pelmenex.common.base.VRBaseMainFragment;
+import com.pelmenex.common.base.MainFragment;
 import com.pelmenex.common.widget.PullToRefreshHeaderView;
 import com.pelmenex.sdk.SHVRHome;
 import com.pelmenex.sdk.SHVRHome.SHVRVideoItem;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * pull-to-refresh, and when nothing can be shown it displays an empty-data notice that retries on
  * click.
  */
-public class PictureFragment extends VRBaseMainFragment implements EmptyDataNoticeHelper.OnEmptyDataNoticeClickListener {
+public class PictureFragment extends MainFragment implements EmptyDataNoticeHelper.OnEmptyDataNoticeClickListener {
     public static final String TAG = "PictureFragment";
     private final String mTypeName = "20030000";
     private RecyclerView mRecyclerView;
@@ -37,8 +37,13 @@ public class PictureFragment extends VRBaseMainFragment implements EmptyDataNoti
     private EmptyDataNoticeHelper mEmptyDataNoticeHelper;
 
     @Override
-    public String getFragmentTag() {
+    public String getTitle() {
         return TAG;
+    }
+
+    @Override
+    public boolean isLoginRequired() {
+        return false;
     }
 
     @Override
@@ -96,7 +101,7 @@ public class PictureFragment extends VRBaseMainFragment implements EmptyDataNoti
                 } else {
                     mEmptyDataNoticeHelper.hide();
                     mSwipeRefresh.setVisibility(View.VISIBLE);
-                    toastNetRequestFailed();
+                    showStateFailed();
                 }
                 // A load can start from onStart or from the empty notice, not only from a pull, so
                 // the header is finished only when a refresh is actually running.
@@ -104,7 +109,7 @@ public class PictureFragment extends VRBaseMainFragment implements EmptyDataNoti
                     mSwipeRefresh.refreshComplete();
                 }
                 // Runs after every result, success or not.
-                hideLoadingAnim();
+                hideLoading();
             }
         };
         // 获取图片列表
@@ -149,9 +154,9 @@ public class PictureFragment extends VRBaseMainFragment implements EmptyDataNoti
 
     @Override
     public void onEmptyDataNotice() {
-        // Retry from the empty notice shows a progress dialog, which the callback's
-        // hideLoadingAnim ends.
-        showProgressDialog(R.string.loading_tips);
+        // Retry from the empty notice shows the loading view, which the callback's
+        // hideLoading ends.
+        showLoading();
         initData();
     }
 }
