@@ -95,4 +95,16 @@ public class ShadowSHVRHome {
         });
         return cached;
     }
+
+    /** The hot column's items (the column screen of the home "hot" title). */
+    @Implementation
+    protected ArrayList<SHVRHome.SHVRVideoItem> getHotList(final SHVRHome.SHVRHotListListener callback) {
+        final ArrayList<SHVRHome.SHVRVideoItem> items = Catalog.homeItems(home().optJSONArray("hot"));
+        ArrayList<SHVRHome.SHVRVideoItem> cached = lastLists.get("hot");
+        ShadowSHVRApp.later(() -> {
+            lastLists.put("hot", items);
+            callback.onGetHotList(items, true, Catalog.ok());
+        });
+        return cached;
+    }
 }
