@@ -123,7 +123,7 @@ public class LocalVideoFragment extends MainFragment implements View.OnClickList
                 anim.stop();
                 loadingImage.setVisibility(View.GONE);
                 // Skip videos that were removed from the list only.
-                Iterator<VideoInfo> videoInfoIterator = videos.iterator();
+                Iterator<VideoInfo> videoInfoIterator = (videos != null ? videos : new ArrayList<VideoInfo>()).iterator();
                 while(videoInfoIterator.hasNext()) {
                     VideoInfo videoInfo = videoInfoIterator.next();
                     if (prefs.getBoolean(videoInfo.getTitle(), false)) {

@@ -115,7 +115,7 @@ public class PlayRecordAdapter extends LoadMoreAdapter {
     }
 
     @Override
-    public void onBindViewHolder2(RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindItem((PlayRecordViewHolder) holder, position);
     }
 
