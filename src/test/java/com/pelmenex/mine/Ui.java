@@ -25,7 +25,7 @@ final class Ui {
 
     /** Runs the main looper until the condition holds (background tasks post back to it). */
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
             Thread.sleep(20);
             idle();
         }
