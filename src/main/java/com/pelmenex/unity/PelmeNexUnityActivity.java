@@ -99,7 +99,8 @@ public class PelmeNexUnityActivity extends GoogleUnityActivity {
 				// dropped, and the others are still added.
 				localArray = new JSONArray();
 				int i;
-				for (i = 0; i < item.size(); i++) {
+				// item is null when the load failed (no storage): that reads as no videos.
+				for (i = 0; item != null && i < item.size(); i++) {
 					JSONObject json = new JSONObject();
 					try {
 
@@ -117,7 +118,7 @@ public class PelmeNexUnityActivity extends GoogleUnityActivity {
 				}
 
 				try {
-					// The result has the shape {"message":[...]}. An empty video list gives an
+					// The result has the shape {"message":[...]}. An empty or failed load gives an
 					// empty array.
 					localObject.put("message", localArray);
 				} catch (JSONException e) {
