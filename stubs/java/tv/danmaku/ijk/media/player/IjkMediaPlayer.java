@@ -2,8 +2,9 @@
 // "stream" is a play clock of a fixed nominal length (NOMINAL_DURATION_MS, 120 s) and size
 // (1920x960), which runs with the looper's clock (SystemClock.uptimeMillis) while started.
 // As a player would, and always later on the main looper:
-// - prepareAsync: onVideoSizeChanged, then onPrepared; or onError(MEDIA_ERROR_UNKNOWN) when
-//   the source is empty or names a local file that does not exist;
+// - prepareAsync: onVideoSizeChanged, then onPrepared, then playback starts (as ijkplayer's
+//   does) unless the player option "start-on-prepared" is 0; or onError(MEDIA_ERROR_UNKNOWN)
+//   when the source is empty or names a local file that does not exist;
 // - the first start after preparing: onInfo(MEDIA_INFO_VIDEO_RENDERING_START);
 // - seekTo while started: onInfo(MEDIA_INFO_BUFFERING_START), then (BUFFERING_END);
 // - reaching the end: onCompletion (or, when looping, the clock starts again from 0).
@@ -122,6 +123,12 @@ public class IjkMediaPlayer implements IMediaPlayer {
                 }
                 if (onPreparedListener != null) {
                     onPreparedListener.onPrepared(IjkMediaPlayer.this);
+                }
+                // As ijkplayer does, playback starts once prepared unless the player option
+                // "start-on-prepared" is 0.
+                Long startOnPrepared = playerOptions.get("start-on-prepared");
+                if (state == State.PREPARED && (startOnPrepared == null || startOnPrepared != 0)) {
+                    start();
                 }
             }
         });
