@@ -141,7 +141,7 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
             VRMediaActivity.this.presenter.reportHistory();
             VRMediaActivity.this.presenter.setRecordPosition(VRMediaActivity.this.controlView.getCurrentTime());
             // URL sources are never retried. Otherwise a poor network or an exhausted RetryTracker
-            // reports -9265, and only the remaining case retries through retry.
+            // reports -9265, and only the remaining case retries.
             if (VRMediaActivity.this.presenter.getMediaInfo() != null && VRMediaActivity.this.presenter.getMediaInfo().isUrlSource()) {
                 VRMediaActivity.this.presenter.handlePlayError(-9267);
             } else if (!SHVRNetWorkUtils.isGoodNet(VRMediaActivity.this) || !VRMediaActivity.this.retryTracker.shouldRetry(VRMediaActivity.this.presenter.getMediaInfo(), VRMediaActivity.this.controlView.getCurrentTime())) {
@@ -1103,7 +1103,7 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
         super.onCreate(savedInstanceState);
         this.appContext = this;
         // Registered before posting, so this instance also receives the FlagPair. It finishes only
-        // if shouldFinish() is true.
+        // if getFirst() is true.
         EventBus.getDefault().register(this);
         EventBus.getDefault().post(new FlagPair(false, true));
         this.presenter = new VideoPlayPresenter(this);
@@ -1117,7 +1117,7 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
             setRequestedOrientation(0);
             this.orientation = 2;
         }
-        // The views must exist before restartPlayback and applyOrientation use them.
+        // The views must exist before sendPlayMessage and applyOrientation use them.
         initViews();
         setupSystemUiListener();
         if (this.presenter.getMediaInfo() == null || !this.presenter.getMediaInfo().isUrlSource()) {
