@@ -46,10 +46,16 @@ public class StartApp {
         Intent next = launch;
         while (next != null && screens < 10) {
             Activity activity = Robolectric.buildActivity(activityClass(next), next).setup().get();
-            // The splash waits 1.5 s; data callbacks arrive later on the main looper.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            // Data callbacks arrive later on the main looper; the splash's timer runs on its own
+            // thread for 1.5 s of real time.
+            next = null;
+            for (int i = 0; i < 25 && next == null; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(100);
+                next = shadowOf(activity).getNextStartedActivity();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
             show(activity);
-            next = shadowOf(activity).getNextStartedActivity();
         }
     }
 

@@ -120,6 +120,9 @@ public class DevicesInfoUtil {
                 // 例如: 系统版本号,设备生产商 等帮助调试程序的有用信息 返回 Field 对象的一个数组，这些对象反映此 Class 对象所表示的类或接口所声明的所有字段
                 Field[] fields = Build.class.getDeclaredFields();
                 for (Field field : fields) {
+                    // Only the static fields hold device information; an instance field (one a
+                    // host may add) cannot be read without an object.
+                    if (!java.lang.reflect.Modifier.isStatic(field.getModifiers())) continue;
                     field.setAccessible(true);
                     infos.put(field.getName(), field.get(null).toString());
                 }
