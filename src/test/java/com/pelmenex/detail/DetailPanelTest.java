@@ -1,10 +1,15 @@
 package com.pelmenex.detail;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -25,8 +30,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import cn.sharesdk.framework.ShareSDK;
@@ -149,6 +158,24 @@ public class DetailPanelTest {
         click("Harbour at Dawn");
         assertEquals("Harbour at Dawn", text(R.id.tv_media_title));
         assertEquals("Harbour at Dawn", text(R.id.video_name_tv));
+    }
+
+    @Test
+    public void completionPlaysTheNextEpisodeUntilTheLast() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        play(2023, 1);
+        // the display creates the video's surface: the player opens and plays
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) ((ViewGroup) activity.findViewById(R.id.vr_video)).getChildAt(0)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+            callback.surfaceCreated(holder);
+        }
+        idle(125);
+        assertEquals("Harbour Lights 24", text(R.id.tv_media_title));
+        idle(125);
+        assertEquals("Harbour Lights 24", text(R.id.tv_media_title));
+        assertEquals(activity.getString(R.string.toast_video_no_next), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
