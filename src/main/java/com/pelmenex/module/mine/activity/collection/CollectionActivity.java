@@ -114,8 +114,15 @@ public class CollectionActivity extends VRBaseActivity implements LoadMoreAdapte
         });
     }
 
+    /**
+     * Asked when the whole list fits on screen, where no scroll can reach its end: the next page is
+     * asked for here, until one comes back empty.
+     */
     @Override
     public boolean hasMore() {
+        if (!noMoreData) {
+            onLoadMore();
+        }
         return !noMoreData;
     }
 

@@ -118,8 +118,15 @@ public class PlayRecordActivity extends VRBaseActivity implements PlayRecordCont
         selectAllButton.setText(allSelected ? R.string.all_remove : R.string.all_select);
     }
 
+    /**
+     * Asked when the whole list fits on screen, where no scroll can reach its end: the next page is
+     * asked for here, until one comes back empty.
+     */
     @Override
     public boolean hasMore() {
+        if (!noMoreData) {
+            presenter.loadNextPage();
+        }
         return !noMoreData;
     }
 
