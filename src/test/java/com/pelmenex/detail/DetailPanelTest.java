@@ -44,7 +44,6 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -224,7 +223,7 @@ public class DetailPanelTest {
         assertEquals(WechatMoments.NAME, shared.get(shared.size() - 1).platform);
         for (ShareSDK.Shared s : shared.subList(shared.size() - 2, shared.size())) {
             assertEquals("Harbour Lights 01", s.params.getTitle());
-            assertNotNull(s.params.getUrl());
+            assertEquals("http://share.pelmenex.invalid/v/2001", s.params.getUrl());
         }
     }
 
