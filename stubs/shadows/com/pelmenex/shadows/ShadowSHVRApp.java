@@ -7,6 +7,7 @@ import com.pelmenex.sdk.entity.SHVRVideoListItemInfo;
 import com.pelmenex.sdk.entity.SHVRVideoSeriesInfo;
 import com.pelmenex.sdk.entity.search.SHVRSearchAlbumInfo;
 import com.pelmenex.sdk.entity.search.SHVRSearchFilter;
+import com.pelmenex.sdk.entity.search.SHVRSearchRelateType;
 import com.pelmenex.sdk.entity.search.SHVRSearchResult;
 import com.pelmenex.sdk.entity.search.SHVRSearchTip;
 import com.pelmenex.sdk.entity.search.SHVRSearchVideoInfo;
@@ -19,6 +20,7 @@ import org.robolectric.annotation.Implements;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,6 +33,8 @@ import java.util.Map;
  */
 @Implements(className = "com.pelmenex.sdk.SHVRApp", isInAndroidSdk = false)
 public class ShadowSHVRApp {
+
+    private static final int SEARCH_PAGE_SIZE = 10;
 
     private static final Map<Integer, Runnable> tasks = new HashMap<>();
     private static int lastTaskId;
@@ -292,8 +296,11 @@ public class ShadowSHVRApp {
     @Implementation
     protected void search(String key, int page, int pageSize, boolean isRoundSearch, int columnId, int categoryId,
                           final SHVRApp.SHVRGetSearchResultListener listener) {
+        // Every caller passes the relate type (SHVRSearchRelateType: related, newest, hottest) in
+        // the third argument, so it orders the videos; a page holds SEARCH_PAGE_SIZE of them.
+        final int relateType = pageSize;
         final String word = key == null ? "" : key.trim();
-        if (word.isEmpty() || page < 1 || pageSize < 1) {
+        if (word.isEmpty() || page < 1) {
             later(() -> listener.onGetSearchResult(null, Catalog.fail("Nothing to search for")));
             return;
         }
@@ -310,11 +317,20 @@ public class ShadowSHVRApp {
                 albums.add(searchAlbum(a, episodes));
             }
         }
-        ArrayList<SHVRSearchVideoInfo> videos = new ArrayList<>();
+        ArrayList<Catalog.Video> found = new ArrayList<>();
         for (Catalog.Video v : Catalog.videos.values()) {
             if (matches(v.name, word) && passes(0, columnId, v.cid, v.vr) && passes(1, categoryId, v.cid, v.vr)) {
-                videos.add(searchVideo(v));
+                found.add(v);
             }
+        }
+        if (relateType == SHVRSearchRelateType.RELATE_TYPE_NEW) {
+            Collections.sort(found, (a, b) -> b.date.compareTo(a.date));
+        } else if (relateType == SHVRSearchRelateType.RELATE_TYPE_HOT) {
+            Collections.sort(found, (a, b) -> Long.compare(b.plays, a.plays));
+        }
+        ArrayList<SHVRSearchVideoInfo> videos = new ArrayList<>();
+        for (Catalog.Video v : found) {
+            videos.add(searchVideo(v));
         }
         ArrayList<SHVRSearchFilter> filters = new ArrayList<>();
         JSONArray f = Catalog.data.optJSONArray("filters");
@@ -327,7 +343,7 @@ public class ShadowSHVRApp {
         }
         int total = albums.size() + videos.size();
         final SHVRSearchResult result = new SHVRSearchResult(page == 1 ? albums : new ArrayList<SHVRSearchAlbumInfo>(),
-                Catalog.page(videos, page, pageSize), filters, total, page, total == 0 ? "Nothing found for \"" + word + "\"" : "");
+                Catalog.page(videos, page, SEARCH_PAGE_SIZE), filters, total, page, total == 0 ? "Nothing found for \"" + word + "\"" : "");
         later(() -> listener.onGetSearchResult(result, Catalog.ok()));
     }
 

@@ -202,7 +202,7 @@ public class SearchTest {
 
     @Test
     public void scrollingLoadsTheNextPageUntilTheLast() {
-        search("Night");
+        search("t");
         RecyclerView list = results();
         int firstPage = list.getAdapter().getItemCount();
         TextView footerText = null;
