@@ -40,15 +40,17 @@ public class ShadowSHVRHome {
         JSONArray columns = home.optJSONArray("others");
         for (int i = 0; i < columns.length(); i++) {
             JSONObject c = columns.optJSONObject(i);
+            // A channel's tag is the title its column shows (the app shows the tag, and the type's
+            // text only when the tag is empty); getOtherList takes it or the channel's id.
             others.add(new SHVRHome.SHVRCatagoryItem(c.optString("name"), SHVRHome.SHVRCatagoryType.SHVRCatagoryType_Other.getValue(),
-                    c.optString("tag"), Catalog.homeItems(c.optJSONArray("items")), c.optString("action"), c.optString("tip")));
+                    c.optString("name"), Catalog.homeItems(c.optJSONArray("items")), c.optString("action"), c.optString("tip")));
         }
         final SHVRHome.SHVRHomeInfo info = new SHVRHome.SHVRHomeInfo(
-                new SHVRHome.SHVRCatagoryItem("Banner", SHVRHome.SHVRCatagoryType.SHVRCatagoryType_Banner.getValue(), "banner",
+                new SHVRHome.SHVRCatagoryItem("Banner", SHVRHome.SHVRCatagoryType.SHVRCatagoryType_Banner.getValue(), "",
                         Catalog.homeItems(home.optJSONArray("banner")), "", ""),
-                new SHVRHome.SHVRCatagoryItem("Hot", SHVRHome.SHVRCatagoryType.SHVRCatagoryType_Hot.getValue(), "hot",
+                new SHVRHome.SHVRCatagoryItem("Hot", SHVRHome.SHVRCatagoryType.SHVRCatagoryType_Hot.getValue(), "",
                         Catalog.homeItems(home.optJSONArray("hot")), "", "More"),
-                new SHVRHome.SHVRCatagoryItem("Live", SHVRHome.SHVRCatagoryType.SHVRCatagoryType_Live.getValue(), "live",
+                new SHVRHome.SHVRCatagoryItem("Live", SHVRHome.SHVRCatagoryType.SHVRCatagoryType_Live.getValue(), "",
                         Catalog.homeItems(home.optJSONArray("live")), "", "More"),
                 others);
         ShadowSHVRApp.later(() -> {
@@ -73,13 +75,13 @@ public class ShadowSHVRHome {
         return cached;
     }
 
-    /** The items of the home column with this tag (banner, hot, live or a channel's tag); an unknown tag fails. */
+    /** The items of the home column with this tag (banner, hot, live, a channel's id or name); an unknown tag fails. */
     @Implementation
     protected ArrayList<SHVRHome.SHVRVideoItem> getOtherList(final String tag, final SHVRHome.SHVROtherListListener callback) {
         JSONArray refs = home().optJSONArray(tag);
         JSONArray columns = home().optJSONArray("others");
         for (int i = 0; refs == null && i < columns.length(); i++) {
-            if (columns.optJSONObject(i).optString("tag").equals(tag)) {
+            if (columns.optJSONObject(i).optString("tag").equals(tag) || columns.optJSONObject(i).optString("name").equals(tag)) {
                 refs = columns.optJSONObject(i).optJSONArray("items");
             }
         }

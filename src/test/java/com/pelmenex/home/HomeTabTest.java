@@ -94,7 +94,9 @@ public class HomeTabTest {
         assertEquals(4 * 10000, banner.getCurrentItem());
         // hot, live and the five channel columns
         assertEquals(1 + 7, list().getAdapter().getCount());
-        assertEquals("hot", ((TextView) row(1).findViewById(R.id.tv_hp_column_name)).getText().toString());
+        // hot has no tag: its type's text; a channel shows its tag
+        assertEquals("Hot", ((TextView) row(1).findViewById(R.id.tv_hp_column_name)).getText().toString());
+        assertEquals("VR Cinema", ((TextView) row(3).findViewById(R.id.tv_hp_column_name)).getText().toString());
 
         idle(Duration.ofMillis(5100));
         assertEquals(4 * 10000 + 1, banner.getCurrentItem());
@@ -118,7 +120,7 @@ public class HomeTabTest {
         Intent column = shadowOf(activity).getNextStartedActivity();
         assertEquals(ColumnActivity.class.getName(), column.getComponent().getClassName());
         assertEquals(SHVRHome.SHVRCatagoryType.SHVRCatagoryType_Hot.getValue(), column.getIntExtra("type", -1));
-        assertEquals("hot", column.getStringExtra("tag"));
+        assertEquals("", column.getStringExtra("tag"));
         assertEquals("Hot", column.getStringExtra("typeName"));
 
         // a column with an action: a video list channel opens its column screen
