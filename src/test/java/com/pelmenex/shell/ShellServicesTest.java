@@ -79,7 +79,7 @@ public class ShellServicesTest {
     }
 
     @Test
-    public void updateTypes() throws Exception {
+    public void updateTypesAndTheManualCheckFromMine() throws Exception {
         JSONObject update = Catalog.data.getJSONObject("update");
         int type = update.getInt("type");
         try {
@@ -102,7 +102,10 @@ public class ShellServicesTest {
             idle();
             assertNull(ShadowDialog.getLatestDialog());
             assertNull(ShadowToast.getLatestToast());
-            new SHVRCheckUpdateHelper(second).checkVersionManual();
+            // "Check for update" on the Mine tab asks by hand.
+            second.findViewById(R.id.cibtn_mine).performClick();
+            idle();
+            second.findViewById(R.id.rlay_mine_check_update).performClick();
             idle();
             assertEquals("已经是最新版本了~~~", ShadowToast.getTextOfLatestToast());
         } finally {
