@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 
 import com.pelmenex.R;
 import com.pelmenex.application.SHVRApplication;
+import com.pelmenex.common.widget.CheckImageButton;
 import com.pelmenex.module.cinema.fragment.CinemaFragment;
 import com.pelmenex.module.homepage.activity.MainActivity;
 import com.pelmenex.module.homepage.activity.WelcomeActivity;
@@ -74,6 +76,9 @@ public class AppStartTest {
         main = controller.get();
         assertTrue(visible(main, CinemaFragment.fragmentName));
         assertFalse(visible(main, "HomePageFragment"));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.search_btn).getVisibility());
+        assertTrue(((CheckImageButton) main.findViewById(R.id.cibtn_cinema)).isChecked());
+        assertFalse(((CheckImageButton) main.findViewById(R.id.cibtn_home)).isChecked());
 
         main.onBackPressed();
         assertEquals(main.getString(R.string.toast_double_exit), ShadowToast.getTextOfLatestToast());

@@ -9,7 +9,6 @@ import com.pelmenex.common.model.ActionParser;
 import com.pelmenex.common.model.ChannelAction;
 import com.pelmenex.common.model.LaunchAction;
 import com.pelmenex.common.model.UnityAction;
-import com.pelmenex.common.utils.VRActLauncher;
 import com.pelmenex.module.homepage.activity.ColumnActivity;
 import com.pelmenex.module.homepage.activity.MainActivity;
 import com.pelmenex.module.vrmidia.VRImageActivity;
@@ -22,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,10 +55,10 @@ public class DeepLinkTest {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
+    /** A user's link: a VIEW intent with the URI, started on MainActivity; the screen it starts. */
     private static Intent launch(String uri) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(main).getNextStartedActivity();
-        VRActLauncher.startActivityFromAction(main, ActionParser.parseAction(uri));
+        MainActivity main = openMain(uri);
+        assertTrue(AppStartTest.visible(main, "HomePageFragment"));
         return shadowOf(main).getNextStartedActivity();
     }
 
@@ -80,6 +80,17 @@ public class DeepLinkTest {
         Intent vr = launch("pelmenex://vrmode.cmd?vid=1001&site=1");
         assertEquals(PelmeNexUnityActivity.class.getName(), vr.getComponent().getClassName());
         assertEquals("vid=1001&site=1", new UnityAction(vr.getData()).getActionInfo());
+
+        // A link arriving at the running screen (onNewIntent) opens its screen too.
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("pelmenex://videoview.cmd?liveid=501")));
+        video = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(VRMediaActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("pelmenex://videoview.cmd?liveid=501", video.getDataString());
+
+        // An unknown link, or one for a newer version, opens home and starts nothing.
+        assertNull(launch("pelmenex://other.cmd?vid=1001"));
+        assertNull(launch("pelmenex://videoview.cmd?vid=1001&version=99.0.0"));
     }
 
     @Test

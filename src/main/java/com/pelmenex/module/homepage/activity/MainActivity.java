@@ -175,6 +175,7 @@ public class MainActivity extends VRBaseActivity {
         }
         fragmentTransaction.commitAllowingStateLoss();
         selectNavItem(tag);
+        setSearchVisible(currentFragment.isLoginRequired());
     }
 
     private void showFragment(String tag) {
@@ -182,13 +183,15 @@ public class MainActivity extends VRBaseActivity {
     }
 
     /**
-     * Maps a title to a bottom nav index from 0 to 4. Any other title, including
-     * CinemaFragment.fragmentName, leaves the selection unchanged.
+     * Maps a title to a bottom nav index from 0 to 4. Any other title leaves the selection
+     * unchanged.
      */
     private void selectNavItem(String fragmentTitle) {
         if (fragmentTitle.equals("HomePageFragment")) {
             bottomNav.setItemSelected(0);
         } else if (fragmentTitle.equals("LiveFragment")) {
+            bottomNav.setItemSelected(1);
+        } else if (fragmentTitle.equals(CinemaFragment.fragmentName)) {
             bottomNav.setItemSelected(1);
         } else if (fragmentTitle.equals("VRConvertFragment")) {
             bottomNav.setItemSelected(2);
@@ -319,9 +322,11 @@ public class MainActivity extends VRBaseActivity {
     }
 
     /**
-     * Picks the start tab from the intent's data URI. Only a ChannelAction that meets its minimum
-     * version is honoured; anything else opens the home tab. Channel 3 also launches the action's
-     * activity on top of home. The update check runs on every call, including each onNewIntent.
+     * Picks the start tab from the intent's data URI. A ChannelAction that meets its minimum
+     * version picks its tab; channel 3 and any other known action that meets its minimum version
+     * open home and launch the action's activity on top of it. An unknown action, or one that does
+     * not parse or asks for a newer version, opens the home tab. The update check runs on every
+     * call, including each onNewIntent.
      */
     private void unregisterCloseReceiver() {
         LaunchAction action = null;
@@ -354,6 +359,9 @@ public class MainActivity extends VRBaseActivity {
             }
         } else {
             showFragment("HomePageFragment");
+            if (action != null && action.meetsMinVersion(this) && action.getActionType() != 0) {
+                VRActLauncher.startActivityFromAction(this, action);
+            }
         }
         checkUpdate();
     }
