@@ -104,6 +104,7 @@ public class LoginTest {
         assertEquals(string(R.string.login_pic_code_empty), toast());
         type(phone, R.id.et_login_phone_pic_code, ShadowSHVRUser.lastPicCode());
         click(phone, R.id.btn_login_phone_get_phone_code);
+        assertTrue(text(phone, R.id.btn_login_phone_get_phone_code).matches("Resend in \\d+"));
         click(phone, R.id.btn_login_phone_login);
         assertEquals(string(R.string.login_phone_code_empty_error), toast());
         type(phone, R.id.et_login_phone_phone_code, "1");

@@ -108,6 +108,8 @@ public class VRImageActivityTest {
         activity.findViewById(R.id.btn_model).performClick();
         ListView modes = (ListView) activity.findViewById(R.id.lv_control_model);
         assertEquals(View.VISIBLE, modes.getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(modes.getHeight() > 0);
         modes.performItemClick(null, 1, 1);
         VRImageView view = (VRImageView) activity.findViewById(R.id.play_vrImage);
         assertEquals(VRPlayerMode.VRNomalMode, view.getPlayerMode());
