@@ -51,9 +51,9 @@ public class PlayerSettingsTest {
     @Test
     public void modePickerAndQualitySwitchChangeWhatThePlayerIsAsked() {
         activity.findViewById(R.id.btn_model).performClick();
-        pick(R.id.lv_control_model, 2);
-        assertEquals(VRPlayerMode.VRDouble360Mode, video(activity).getVRPlayerMode());
-        assertEquals(activity.getString(R.string.VRDouble360Mode), text(activity, R.id.btn_model));
+        pick(R.id.lv_control_model, 1);
+        assertEquals(VRPlayerMode.VRNomalMode, video(activity).getVRPlayerMode());
+        assertEquals(activity.getString(R.string.VRNomalMode), text(activity, R.id.btn_model));
 
         // A quality switch reloads the other stream and goes on from where it was.
         advance(3000);
@@ -63,6 +63,8 @@ public class PlayerSettingsTest {
         assertEquals(activity.getString(R.string.resolution_normal), text(activity, R.id.btn_version));
         assertEquals(at, video(activity).getCurrentPosition(), 1000);
         assertTrue(video(activity).isPlaying());
+        // The new stream keeps the chosen mode.
+        assertEquals(VRPlayerMode.VRNomalMode, video(activity).getVRPlayerMode());
     }
 
     @Test

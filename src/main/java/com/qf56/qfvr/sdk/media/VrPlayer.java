@@ -45,6 +45,8 @@ public class VrPlayer implements IPlayer {
         });
         if (surfaceView instanceof VRVideoSurfaceView) {
             ((VRVideoSurfaceView) surfaceView).setVideoRender(mRender);
+            // A new player on the same surface (a quality switch, a retry) keeps its last mode.
+            setVRPlayMode(((VRVideoSurfaceView) surfaceView).getPlayMode());
         }
         mPlayer.setOnInfoListener(new IMediaPlayer.OnInfoListener() {
             @Override
@@ -257,6 +259,9 @@ public class VrPlayer implements IPlayer {
     @Override
     public void setVRPlayMode(VRPlayerMode mode) {
         mPlayMode = mode;
+        if (mSurfaceView instanceof VRVideoSurfaceView) {
+            ((VRVideoSurfaceView) mSurfaceView).setPlayMode(mode);
+        }
         mRender.setBinocularMode(mode == VRPlayerMode.VRDouble360Mode);
         if (mode == VRPlayerMode.VRNomalMode) {
             mRender.planePlay();

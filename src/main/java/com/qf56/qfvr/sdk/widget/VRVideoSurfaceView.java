@@ -10,10 +10,13 @@ import com.qf56.qfvr.sdk.vrlib.VRVideoRender;
 
 /**
  * The surface a VR video is shown on. Its holder tells the callback when the surface exists, and
- * finger drags turn the view of the render that the player attaches.
+ * finger drags turn the view of the render that the player attaches. It keeps the play mode
+ * across the players that use it.
  */
 public class VRVideoSurfaceView extends SurfaceView {
     private VRVideoRender mRender;
+    /** The mode last set by a player on this surface; the next player starts in it. */
+    private VRPlayerMode mPlayMode = VRPlayerMode.VRSingle360Mode;
     private final GestureDetector mGestureDetector;
 
     public VRVideoSurfaceView(Context context) {
@@ -41,6 +44,14 @@ public class VRVideoSurfaceView extends SurfaceView {
 
     public void setVideoRender(VRVideoRender render) {
         mRender = render;
+    }
+
+    public VRPlayerMode getPlayMode() {
+        return mPlayMode;
+    }
+
+    public void setPlayMode(VRPlayerMode mode) {
+        mPlayMode = mode;
     }
 
     @Override
