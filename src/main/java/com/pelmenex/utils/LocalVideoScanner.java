@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 
 import com.pelmenex.application.SHVRApplication;
+import com.pelmenex.video.VideoInfo;
 
 import java.util.ArrayList;
 
@@ -30,19 +31,19 @@ public class LocalVideoScanner {
      * 扫描完成回调
      */
     public interface LocalVideoScanListener {
-        public void onCompletion(ArrayList<BitmapEntity> list);
+        public void onCompletion(ArrayList<VideoInfo> list);
     }
  
-    private class ScanLocalVideo extends AsyncTask<LocalVideoScanListener, Void, ArrayList<BitmapEntity>> {
+    private class ScanLocalVideo extends AsyncTask<LocalVideoScanListener, Void, ArrayList<VideoInfo>> {
 
         private LocalVideoScanListener mListener;
         
         @Override
-        protected ArrayList<BitmapEntity> doInBackground(LocalVideoScanListener... params) {
+        protected ArrayList<VideoInfo> doInBackground(LocalVideoScanListener... params) {
             // Kept so onPostExecute, which runs on the main thread, can deliver the result; only
             // the first listener is used.
             mListener = params[0];
-            ArrayList<BitmapEntity> mList = new ArrayList<BitmapEntity>();
+            ArrayList<VideoInfo> mList = new ArrayList<VideoInfo>();
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 Uri originalUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                 ContentResolver cr = SHVRApplication.getInstance().getContentResolver();
@@ -96,7 +97,7 @@ public class LocalVideoScanner {
                             mCursor = null;
                         }
                         } 
-                        BitmapEntity bitmapEntity = new BitmapEntity(uri_name, uri_path, uri_size,
+                        VideoInfo bitmapEntity = new VideoInfo(uri_name, uri_path, uri_size,
                                 uri_thumb, 播放时长);
                         mList.add(bitmapEntity);
 
@@ -114,7 +115,7 @@ public class LocalVideoScanner {
         }
 
         @Override
-        protected void onPostExecute(ArrayList<BitmapEntity> result) {
+        protected void onPostExecute(ArrayList<VideoInfo> result) {
             super.onPostExecute(result);
             // With a null listener the scan still runs and its result is dropped.
             if(null != mListener) {

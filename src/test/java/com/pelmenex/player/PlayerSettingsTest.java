@@ -65,6 +65,7 @@ public class PlayerSettingsTest {
         assertTrue(video(activity).isPlaying());
         // The new stream keeps the chosen mode.
         assertEquals(VRPlayerMode.VRNomalMode, video(activity).getVRPlayerMode());
+        assertEquals(activity.getString(R.string.VRNomalMode), text(activity, R.id.btn_model));
     }
 
     @Test

@@ -17,28 +17,28 @@ public class VRBaseFragment extends Fragment {
         // Does nothing when the fragment is detached, because getActivity is then null, or when
         // the host is not a VRBaseActivity.
         if (getActivity() instanceof VRBaseActivity)
-            ((VRBaseActivity) getActivity()).showProgressDialog(message);
+            ((VRBaseActivity) getActivity()).showProgress(message);
     }
 
     public void showProgressDialog(int resId) {
         if (getActivity() instanceof VRBaseActivity)
-            ((VRBaseActivity) getActivity()).showProgressDialog(resId);
+            ((VRBaseActivity) getActivity()).showProgress(getString(resId));
     }
 
     // 关闭进度条
     public void dismissProgressDialog() {
         if (getActivity() instanceof VRBaseActivity)
-            ((VRBaseActivity) getActivity()).dismissProgressDialog();
+            ((VRBaseActivity) getActivity()).hideProgress();
     }
 
     public void showLoadingAnim() {
         if (getActivity() instanceof VRBaseActivity)
-            ((VRBaseActivity) getActivity()).showLoadingAnim();
+            ((VRBaseActivity) getActivity()).showLoading();
     }
 
     public void hideLoadingAnim() {
         if (getActivity() instanceof VRBaseActivity)
-            ((VRBaseActivity) getActivity()).hideLoadingAnim();
+            ((VRBaseActivity) getActivity()).hideLoading();
     }
 
     public final void toastNetRequestFailed(String hint){

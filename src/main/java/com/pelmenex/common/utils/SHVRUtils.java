@@ -59,6 +59,12 @@ public class SHVRUtils {
         }
     }
 
+    public static void toastNetRequestFailed(Context context, String hint) {
+        if (context != null) {
+            SHVRToastUtil.showShortToast(context, hint);
+        }
+    }
+
     public static void hideSoftInput(Context context, IBinder windowToken) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {

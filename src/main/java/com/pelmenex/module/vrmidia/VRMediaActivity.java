@@ -678,8 +678,8 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
             return;
         }
         this.controlView.setTitle(StringUtil.string(video.getSourceId()));
-        this.controlView.refreshBottomText();
         setVideoSource(video.getPlayUrl());
+        this.controlView.refreshBottomText();
     }
 
     private void setVideoSize(int width, int height) {

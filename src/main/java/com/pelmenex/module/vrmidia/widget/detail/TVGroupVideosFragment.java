@@ -13,7 +13,7 @@ import com.pelmenex.common.base.VRBaseFragment;
 import com.pelmenex.module.vrmidia.adapter.TVVideoListAdapter;
 import com.pelmenex.module.vrmidia.entity.AlbumVideoInfo;
 import com.pelmenex.module.vrmidia.entity.VideoDetailGroupItem;
-import com.pelmenex.module.vrmidia.utils.GridSpaceItemDecoration;
+import com.pelmenex.module.vrmidia.helpers.GridSpacingItemDecoration;
 import com.pelmenex.module.vrmidia.utils.VideoItemDataConverter;
 import com.pelmenex.module.vrmidia.utils.VideoListDataCache;
 import com.pelmenex.sdk.SHVRApp;
@@ -66,7 +66,7 @@ public class TVGroupVideosFragment extends VRBaseFragment {
         videosGrid.setHasFixedSize(true);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), TV_VIDEO_COUNT_PER_ROW);
         videosGrid.setLayoutManager(gridLayoutManager);
-        videosGrid.addItemDecoration(new GridSpaceItemDecoration(TV_VIDEO_COUNT_PER_ROW,
+        videosGrid.addItemDecoration(new GridSpacingItemDecoration(TV_VIDEO_COUNT_PER_ROW,
                 getActivity().getResources().getDimensionPixelSize(R.dimen.tv_video_item_margin),
                 false));
         videosGrid.setNestedScrollingEnabled(false);
