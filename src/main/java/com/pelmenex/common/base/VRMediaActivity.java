@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -198,7 +199,10 @@ public class VRMediaActivity extends VRBaseActivity implements
         if (window != null) {
             WindowManager.LayoutParams params = window.getAttributes();
             // Brightness is clamped to 0.01..1, never reaching 0.
-            float brightness = Math.min(Math.max(params.screenBrightness + deltaY, 0.01f), 1);
+            float current = params.screenBrightness < 0
+                    ? Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 255) / 255f
+                    : params.screenBrightness;
+            float brightness = Math.min(Math.max(current + deltaY, 0.01f), 1);
             setWindowBrightness(brightness);
             // The percentage is rounded, so 0.456 shows as 46.
             float v = Math.round(brightness * 100);
@@ -649,9 +653,11 @@ public class VRMediaActivity extends VRBaseActivity implements
                     public void onSystemUiVisibilityChange(final int visibility) {
                         // Re-hiding waits 1 s. The Timer runs off the main thread, so the view
                         // change is posted back with runOnUiThread.
-                        new Timer().schedule(new TimerTask() {
+                        final Timer timer = new Timer();
+                        timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
+                                timer.cancel();
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -664,7 +670,8 @@ public class VRMediaActivity extends VRBaseActivity implements
                                                 getWindow()
                                                         .getDecorView()
                                                         .setSystemUiVisibility(
-                                                                View.GONE);
+                                                                View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                                                                        | View.SYSTEM_UI_FLAG_FULLSCREEN);
                                             else
                                                 window.getDecorView()
                                                         .setSystemUiVisibility(
@@ -690,7 +697,7 @@ public class VRMediaActivity extends VRBaseActivity implements
             if (videoView.isGryo() && gestureEnabled) {
                 // Touches that land on the visible controls are left to them. MODE_UNSET makes
                 // onScroll do nothing until the next onDown.
-                if (controller.isShowing() && !controller.isOutsideControls((int) e.getRawX(), (int) e.getY())) {
+                if (controller.isShowing() && !controller.isOutsideControls((int) e.getRawX(), (int) e.getRawY())) {
                     gestureMode = MODE_UNSET;
                     return false;
                 }
