@@ -35,15 +35,15 @@ public class ChannelAction extends LaunchAction {
         String type = action.getQueryParameter("channeltype");
         // Matching is exact and case-sensitive. Only home, live, imagelist and videolist are
         // recognised, and any other string becomes TYPE_UNKNOW.
-        if (type.equals("home")) {
+        if ("home".equals(type)) {
             channelType = TYPE_HOME;
-        } else if (type.equals("live")) {
+        } else if ("live".equals(type)) {
             channelType = TYPE_LIVE;
-        } else if (type.equals("imagelist")) {
+        } else if ("imagelist".equals(type)) {
             // imagelist maps to 4 and videolist to 3, following the constants rather than the
             // order of these tests.
             channelType = TYPE_LIST_IMAGE;
-        } else if (type.equals("videolist")) {
+        } else if ("videolist".equals(type)) {
             channelType = TYPE_LIST_VIDEO;
         } else {
             channelType = TYPE_UNKNOW;
