@@ -99,6 +99,7 @@ public class DeepLinkTest {
         assertNull(ActionParser.parseAction("not a uri"));
         assertEquals(0, ActionParser.parseAction("pelmenex://other.cmd").getActionType());
         assertEquals(0, ((ChannelAction) ActionParser.parseAction("pelmenex://channel.cmd?channeltype=Live")).getChannelType());
+        assertEquals(0, ((ChannelAction) ActionParser.parseAction("pelmenex://channel.cmd")).getChannelType());
 
         android.content.Context context = RuntimeEnvironment.getApplication();
         assertTrue(ActionParser.parseAction("pelmenex://other.cmd").meetsMinVersion(context));

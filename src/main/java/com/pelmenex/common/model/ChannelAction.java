@@ -18,13 +18,13 @@ public class ChannelAction extends LaunchAction {
         // Maps the channeltype name to a code: home 1, live 2, videolist 3, imagelist 4, anything
         // else 0. Matching is case-sensitive.
         String typeStr = uri.getQueryParameter("channeltype");
-        if (typeStr.equals("home")) {
+        if ("home".equals(typeStr)) {
             channelType = 1;
-        } else if (typeStr.equals("live")) {
+        } else if ("live".equals(typeStr)) {
             channelType = 2;
-        } else if (typeStr.equals("imagelist")) {
+        } else if ("imagelist".equals(typeStr)) {
             channelType = 4;
-        } else if (typeStr.equals("videolist")) {
+        } else if ("videolist".equals(typeStr)) {
             channelType = 3;
         } else {
             channelType = 0;
