@@ -167,9 +167,9 @@ public class CpuInfo {
             e.printStackTrace();
         } finally {
             try {
-                br.close();
-                is.close();
-                fis.close();
+                if (br != null) br.close();
+                if (is != null) is.close();
+                if (fis != null) fis.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
