@@ -124,7 +124,9 @@ public class DevicesInfoUtil {
                     // host may add) cannot be read without an object.
                     if (!java.lang.reflect.Modifier.isStatic(field.getModifiers())) continue;
                     field.setAccessible(true);
-                    infos.put(field.getName(), field.get(null).toString());
+                    Object value = field.get(null);
+                    if (value != null)
+                        infos.put(field.getName(), value.toString());
                 }
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
