@@ -120,7 +120,7 @@ public class SHVRActivityManager {
                 activityStack.pop();
                 activity.finish();
 
-                activity = activityStack.peek();
+                activity = activityStack.empty() ? null : activityStack.peek();
             }
         }
     }
@@ -138,9 +138,9 @@ public class SHVRActivityManager {
                 activityStack.pop();
                 activity.finish();
 
-                activity = activityStack.peek();
+                activity = activityStack.empty() ? null : activityStack.peek();
             }
-            if (activity.getClass() == clazz) {
+            if (activity != null && activity.getClass() == clazz) {
                 activityStack.pop();
                 activity.finish();
             }
