@@ -227,7 +227,7 @@ public class SHVRClientInfoUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return DeviceName.replace(" ", "");
+		return DeviceName == null ? "Unknown" : DeviceName.replace(" ", "");
 	}
 
 	/**
@@ -503,19 +503,24 @@ public class SHVRClientInfoUtil {
 		return displayMetrics.heightPixels;
 	}
 
+	private static LocationListener sLocationListener;
+
 	/**
 	 * 通过网络定位更新经纬度（只记录第一次获取到的位置）
 	 */
 	public static void getMobileLocation() {
-		// Each call registers another network-provider listener with a 10 ms minimum interval. A
-		// SecurityException from a missing location permission is swallowed and leaves the
-		// coordinates unchanged.
+		// Each call replaces the previous network-provider listener, registered with a 10 ms minimum
+		// interval and removed after its first update. A SecurityException from a missing location
+		// permission is swallowed and leaves the coordinates unchanged.
 		try {
-			LocationManager locationManager;
+			final LocationManager locationManager;
 			String serviceName = Context.LOCATION_SERVICE;
 			locationManager = (LocationManager) SHVRApplication.getInstance().getSystemService(serviceName);
 			if (locationManager != null && locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
-				locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 10, 0, new LocationListener() {
+				if (sLocationListener != null) {
+					locationManager.removeUpdates(sLocationListener);
+				}
+				locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 10, 0, sLocationListener = new LocationListener() {
 
 					@Override
 					public void onLocationChanged(Location location) {
@@ -524,6 +529,10 @@ public class SHVRClientInfoUtil {
 						if (TextUtils.isEmpty(latitude) || TextUtils.isEmpty(longitude)) {
 							latitude = String.valueOf(location.getLatitude());
 							longitude = String.valueOf(location.getLongitude());
+						}
+						locationManager.removeUpdates(this);
+						if (sLocationListener == this) {
+							sLocationListener = null;
 						}
 					}
 
