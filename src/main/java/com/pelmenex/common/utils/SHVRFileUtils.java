@@ -157,11 +157,18 @@ public class SHVRFileUtils {
 			}
 		}
 
+		if (bitmap == null) {
+			return;
+		}
+
 		BufferedOutputStream bos = new BufferedOutputStream(
 				new FileOutputStream(path));
-		bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bos);
-		bos.flush();
-		bos.close();
+		try {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bos);
+			bos.flush();
+		} finally {
+			bos.close();
+		}
 
 		// Without a context the file is still written but not broadcast to the media scanner.
 		if (context != null) {
