@@ -145,7 +145,7 @@ public class SHVRNetWorkUtils {
 			// mobile
 			if (nType == ConnectivityManager.TYPE_MOBILE) {
 				// wap driven by apn
-				if (networkInfo.getExtraInfo().toLowerCase().equals("cmnet")) {
+				if ("cmnet".equalsIgnoreCase(networkInfo.getExtraInfo())) {
 					type = NetWorkType.NET;
 				} else {
 					type = NetWorkType.WAP;
