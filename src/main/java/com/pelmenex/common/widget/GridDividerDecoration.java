@@ -84,7 +84,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
                     return true;
                 }
             } else {
-                if (position >= itemCount - (itemCount % spanCount)) {
+                if (position >= itemCount - ((itemCount - 1) % spanCount + 1)) {
                     return true;
                 }
             }
@@ -94,21 +94,21 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     /**
-     * The last row starts at itemCount - itemCount % spanCount. With spanCount 3 and 8 items that
-     * is 8 - 2 = 6, so positions 6 and 7 form the last row.
+     * The last row holds the final (itemCount - 1) % spanCount + 1 items. With spanCount 3 and 8
+     * items that is 2, so positions 6 and 7 form the last row.
      */
     private boolean isLastRow(RecyclerView parent, int position, int spanCount, int itemCount) {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
 
         if (layoutManager instanceof GridLayoutManager) {
-            if (position >= itemCount - (itemCount % spanCount)) {
+            if (position >= itemCount - ((itemCount - 1) % spanCount + 1)) {
                 return true;
             }
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             int orientation = ((StaggeredGridLayoutManager) layoutManager).getOrientation();
 
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
-                if (position >= itemCount - (itemCount % spanCount)) {
+                if (position >= itemCount - ((itemCount - 1) % spanCount + 1)) {
                     return true;
                 }
             } else {
