@@ -77,7 +77,7 @@ public class LinearDividerDecoration extends RecyclerView.ItemDecoration {
                 final int bottom = top + dividerSize;
                 bounds.set(left, top, right, bottom);
                 canvas.drawRect(bounds, paint);
-            } else if(i != childCount - 1) {
+            } else if(parent.getChildLayoutPosition(child) != parent.getLayoutManager().getItemCount() - 1) {
                 final int top = child.getBottom() + params.bottomMargin;
                 final int bottom = top + dividerSize;
                 bounds.set(left, top, right, bottom);
@@ -110,7 +110,7 @@ public class LinearDividerDecoration extends RecyclerView.ItemDecoration {
                 final int right = left + dividerSize;
                 bounds.set(left, top, right, bottom);
                 canvas.drawRect(bounds, paint);
-            } else if(i != childCount - 1) {
+            } else if(parent.getChildLayoutPosition(child) != parent.getLayoutManager().getItemCount() - 1) {
                 final int left = child.getRight() + params.rightMargin;
                 final int right = left + dividerSize;
                 bounds.set(left, top, right, bottom);
