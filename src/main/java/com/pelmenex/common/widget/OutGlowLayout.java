@@ -38,6 +38,7 @@ public class OutGlowLayout extends FrameLayout{
 
             glowColor = a.getColor(0, defaultColor);
             glowWidth = a.getDimension(1, 0);
+            a.recycle();
         }
         init();
     }
