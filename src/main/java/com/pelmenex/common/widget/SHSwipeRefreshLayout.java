@@ -23,7 +23,8 @@ public class SHSwipeRefreshLayout extends PtrFrameLayout {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_UP:
-                // Only ACTION_UP clears the flag, so the next gesture starts with pull handling
+            case MotionEvent.ACTION_CANCEL:
+                // ACTION_UP or ACTION_CANCEL clears the flag, so the next gesture starts with pull handling
                 // back on.
                 requestDisallowInterceptTouchEvent(false);
                 break;
