@@ -103,6 +103,9 @@ public class ToggleAnimButton extends ImageView {
      * Only rotates the view; the checked field is left unchanged.
      */
     public void showAnim(boolean checked) {
+        if (animType == AnimType.TOGGLE_ANIM_TYPE_NONE) {
+            return;
+        }
         ObjectAnimator rotation;
         if (checked) {
             rotation = ObjectAnimator.ofFloat(this, "rotation", 0, 180);
