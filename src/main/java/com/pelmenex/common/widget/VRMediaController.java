@@ -104,7 +104,7 @@ public class VRMediaController implements View.OnClickListener,
                             // While fast-forward or fast-back feedback is on screen, the preview
                             // target is recomputed from the new position on each tick. A held
                             // seekOffset therefore keeps moving with playback.
-                            if (centerStatus.isSeekingVisible()) {
+                            if (centerStatus.isSeekingVisible() && !seeking) {
                                 VRMediaController.this.computeSeekPosition();
                                 VRMediaController.this.showSeekFeedback(seekPosition);
                             }
@@ -755,10 +755,7 @@ public class VRMediaController implements View.OnClickListener,
 
             int percent = callback.getBufferPercentage();
             bottomControls.seekBar
-                    .setSecondaryProgress((int) Math.ceil((percent / 100l)
-                                    * duration
-                    )
-            );
+                    .setSecondaryProgress(percent * 10);
         }
 
         if (bottomControls.totalTimeText != null) {
