@@ -212,7 +212,7 @@ public class VRVideoView extends FrameLayout {
     }
 
     public DecoderType getDecodeType() {
-        return player.getDecodeType();
+        return player != null ? player.getDecodeType() : null;
     }
 
     public int getDuration() {
