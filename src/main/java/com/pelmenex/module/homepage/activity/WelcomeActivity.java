@@ -26,6 +26,7 @@ public class WelcomeActivity extends AppCompatActivity {
      */
     private final long splashDelay = 1500;
     private long startTime = 0;
+    private Timer timer;
 
     /**
      * Starts the home info and VR support requests, then opens MainActivity from the Timer thread
@@ -34,7 +35,8 @@ public class WelcomeActivity extends AppCompatActivity {
     private void goToMainAfter(long delayMillis) {
         fetchHomeInfo();
         checkVrSupport();
-        new Timer().schedule(new TimerTask() {
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 Intent intent = new Intent(WelcomeActivity.this, MainActivity.class);
@@ -137,5 +139,13 @@ public class WelcomeActivity extends AppCompatActivity {
             reportLaunch();
             checkDailyActive();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 }
