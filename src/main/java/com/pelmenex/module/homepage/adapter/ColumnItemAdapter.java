@@ -92,6 +92,8 @@ public class ColumnItemAdapter extends BaseAdapter {
                     item.getPicUrl(), holder.iv, mDisplayOptions);
         } else {
             holder.tv.setText("");
+            ImageLoader.getInstance().cancelDisplayTask(holder.iv);
+            holder.iv.setImageDrawable(null);
         }
         return convertView;
     }
