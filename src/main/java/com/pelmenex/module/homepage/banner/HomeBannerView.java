@@ -159,6 +159,11 @@ public class HomeBannerView {
         }
 
         @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
+        @Override
         public Object instantiateItem(ViewGroup container, int position) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_homepage_head,null);
             ImageView imageView = (ImageView) view.findViewById(R.id.iv_hp_head);
