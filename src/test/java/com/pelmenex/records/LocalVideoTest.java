@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -34,13 +35,14 @@ import java.util.concurrent.Callable;
 import static com.pelmenex.records.PlayRecordTest.click;
 import static com.pelmenex.records.PlayRecordTest.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocalVideoTest {
 
-    /** The device's media store: its videos, found by VideoLoader and deleted by title. */
+    /** The device's media store: its videos, found by VideoLoader and deleted by path. */
     public static class Media extends ContentProvider {
         final List<Object[]> videos = Collections.synchronizedList(new ArrayList<Object[]>());
 
@@ -67,7 +69,7 @@ public class LocalVideoTest {
         public int delete(Uri uri, String selection, String[] args) {
             synchronized (videos) {
                 int before = videos.size();
-                videos.removeIf(video -> video[1].equals(args[0]));
+                videos.removeIf(video -> video[2].equals(args[0]));
                 return before - videos.size();
             }
         }
@@ -116,6 +118,7 @@ public class LocalVideoTest {
     }
 
     @Test
+    @Config(qualifiers = "h800dp")
     public void listsTheDeviceVideosRemovesOneDeletesOneAndPlaysOne() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         final Media media = Robolectric.setupContentProvider(Media.class, "media");
@@ -127,22 +130,26 @@ public class LocalVideoTest {
             assertTrue(files[i].createNewFile());
             media.videos.add(new Object[] {i + 1, titles[i], files[i].getPath(), 3 * 1024 * 1024, 95000});
         }
+        // another video of the same title in another folder
+        File sameTitle = new File(new File(dir, "again"), "Beach.mp4");
+        assertTrue(sameTitle.getParentFile().mkdir() && sameTitle.createNewFile());
+        media.videos.add(new Object[] {4, "Beach", sameTitle.getPath(), 3 * 1024 * 1024, 95000});
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         final MainActivity main = controller.get();
         click(main.findViewById(R.id.cibtn_local_video));
-        waitFor(() -> names(main).equals(Arrays.asList(titles)));
+        waitFor(() -> names(main).equals(Arrays.asList("Alps", "Beach", "City", "Beach")));
 
         removeFirst(main, R.id.delete_lv_list_view);
-        assertEquals(Arrays.asList("Beach", "City"), names(main));
+        assertEquals(Arrays.asList("Beach", "City", "Beach"), names(main));
         assertTrue(files[0].exists());
 
         removeFirst(main, R.id.delete_lv_list_and_source_view);
-        waitFor(() -> !files[1].exists() && media.videos.size() == 2);
-        assertEquals(Arrays.asList("City"), names(main));
+        waitFor(() -> !files[1].exists() && media.videos.size() == 3);
+        assertEquals(Arrays.asList("City", "Beach"), names(main));
 
         // a new scan still hides the video removed from the list only
         controller.pause().resume();
-        waitFor(() -> names(main).equals(Arrays.asList("City")));
+        waitFor(() -> names(main).equals(Arrays.asList("City", "Beach")));
         click(((RecyclerView) main.findViewById(R.id.local_video_recycler_view)).getChildAt(0));
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(VRMediaActivity.class.getName(), started.getComponent().getClassName());
@@ -152,10 +159,19 @@ public class LocalVideoTest {
     @Test
     public void aStorageThatCannotBeReadShowsTheEmptyView() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-        final MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        final MainActivity main = controller.get();
         click(main.findViewById(R.id.cibtn_local_video));
         waitFor(() -> main.findViewById(R.id.tv_empty) != null);
+        TextView empty = (TextView) main.findViewById(R.id.tv_empty);
         assertEquals(main.getString(R.string.empty_local_line1) + "\n" + main.getString(R.string.empty_local_line2),
-                ((TextView) main.findViewById(R.id.tv_empty)).getText().toString());
+                empty.getText().toString());
+
+        // once a video can be read, coming back shows the list in place of the empty view
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(Media.class, "media").videos.add(new Object[] {1, "Alps", "/sdcard/Alps.mp4", 1024, 95000});
+        controller.pause().resume();
+        waitFor(() -> names(main).equals(Arrays.asList("Alps")));
+        assertFalse(empty.isShown());
     }
 }

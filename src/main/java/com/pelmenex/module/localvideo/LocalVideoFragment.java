@@ -134,6 +134,10 @@ public class LocalVideoFragment extends MainFragment implements View.OnClickList
                 // hidden in favour of the empty text.
                 if (videos != null && videos.size() > 0) {
                     adapter.setVideos(videos);
+                    emptyController.hide();
+                    rightOperateView.setVisibility(View.VISIBLE);
+                    videoList.setVisibility(View.VISIBLE);
+                    toolbar.setVisibility(View.VISIBLE);
                     updateDeleteButtons();
                 } else {
                     emptyController.showEmptyText(R.string.empty_local_line1, R.string.empty_local_line2);
@@ -552,17 +556,19 @@ public class LocalVideoFragment extends MainFragment implements View.OnClickList
     // Removes the video from the media store and deletes its file.
     private class DeleteThread extends Thread {
         VideoInfo video;
+        Context appContext;
         public DeleteThread(VideoInfo video) {
             this.video = video;
+            this.appContext = getContext().getApplicationContext();
         }
 
         @Override
         public void run() {
             super.run();
-            // The media store entry is matched by title, so every entry with that title is
-            // removed. The file is deleted only if the path names a regular file.
-            getContext().getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                    "TITLE=?", new String[] {video.getTitle()});
+            // The media store entry is matched by its file path. The file is deleted only if the
+            // path names a regular file.
+            appContext.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                    MediaStore.Video.Media.DATA + "=?", new String[] {video.getPath()});
             File file = new File(video.getPath());
             if (file.isFile()) {
                 file.delete();
