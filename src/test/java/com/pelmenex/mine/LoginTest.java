@@ -148,6 +148,12 @@ public class LoginTest {
         SHVRUser.SHVRUserInfo user = SHVRUser.getInstance().getLocalUserInfo();
         assertEquals("13900000123", user.getMobile());
         assertEquals(SHVRUser.SHVRLoginType.LoginType_Wechat, user.getU_type());
+
+        // a login screen recreated while the phone screens were open ignores their answers
+        SHVRLoginActivity recreated = Robolectric.buildActivity(SHVRLoginActivity.class).setup().recreate().get();
+        shadowOf(recreated).callOnActivityResult(259, Activity.RESULT_OK, new Intent().putExtra("check_phone_phone_num", "13900000123"));
+        shadowOf(recreated).callOnActivityResult(263, 263, new Intent().putExtra("force_bind_phone_phone_num", "13900000123"));
+        assertFalse(recreated.isFinishing());
     }
 
     @Test

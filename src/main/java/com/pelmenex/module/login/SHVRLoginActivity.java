@@ -40,8 +40,8 @@ public class SHVRLoginActivity extends VRBaseActivity implements View.OnClickLis
 
     private String forgetPasswordUrl = "http://accounts.example/forgotpassword";
     /**
-     * Set only in thirdPartyLogin. Request codes 259 and 263 are started only from that flow, so
-     * the field is filled before those cases read it.
+     * Set only in thirdPartyLogin. Request codes 259 and 263 are started only from that flow; when
+     * this activity was recreated meanwhile the field is null and their results are ignored.
      */
     SHVRUser.SHVRThirdLoginInfo thirdLoginInfo;
 
@@ -114,7 +114,7 @@ public class SHVRLoginActivity extends VRBaseActivity implements View.OnClickLis
 
                 break;
             case 259:
-                if (data != null) {
+                if (data != null && thirdLoginInfo != null) {
                     String phone_num=data.getStringExtra("check_phone_phone_num");
                     String pic_code=data.getStringExtra("check_phone_pic_code");
                     String phone_code=data.getStringExtra("check_phone_phone_code");
@@ -170,7 +170,7 @@ public class SHVRLoginActivity extends VRBaseActivity implements View.OnClickLis
                 break;
 
             case 263:
-                if (data != null) {
+                if (data != null && thirdLoginInfo != null) {
                     String phone_num=data.getStringExtra("force_bind_phone_phone_num");
                     String pic_code=data.getStringExtra("force_bind_phone_pic_code");
                     String phone_code=data.getStringExtra("force_bind_phone_phone_code");
