@@ -258,4 +258,10 @@ public class CheckPhoneNumActivity extends VRBaseActivity implements View.OnClic
         initCountDown();
     }
 
+    @Override
+    protected void onDestroy() {
+        countDownButton.cancel();
+        super.onDestroy();
+    }
+
 }
