@@ -431,4 +431,12 @@ public class LoginOrBindPhoneActivity extends VRBaseActivity implements View.OnC
         disableLaunchReport();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownButton != null) {
+            countDownButton.cancel();
+        }
+        super.onDestroy();
+    }
+
 }
