@@ -93,12 +93,17 @@ public class UserInfoActivity extends VRBaseActivity implements View.OnClickList
             final Bitmap bitmap = (Bitmap) extras.getParcelable("data");
             String path = saveDir + avatarFileName;
 
+            if (bitmap == null) {
+                return;
+            }
+
             // 保存到本地
             try {
-                // A failed save is only logged, and the upload below still runs with this path.
+                // A failed save is logged, and the upload below is skipped.
                 SHVRFileUtils.saveImageToSD(this, path, bitmap, 100);
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
 
             // Held so the local copy can be removed once the upload succeeds. On failure the file
@@ -349,8 +354,12 @@ public class UserInfoActivity extends VRBaseActivity implements View.OnClickList
     }
 
     private void takePhoto() {
+        Uri outputUri = createImageUri();
+        if (outputUri == null) {
+            return;
+        }
         Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        i.putExtra(MediaStore.EXTRA_OUTPUT, createImageUri());
+        i.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
         startActivityForResult(i, captureRequestCode);
     }
 
