@@ -80,5 +80,13 @@ public class MineTest {
         waitFor(() -> "0.0M".equals(text(main, R.id.tv_cache_size)));
         assertFalse(cached.exists());
         assertTrue(SHVRApp.getInstance().getSearchHistory().isEmpty());
+
+        // what was cached while another tab showed counts when the tab shows again
+        click(main, R.id.cibtn_home);
+        out = new FileOutputStream(cached);
+        out.write(new byte[1024 * 1024]);
+        out.close();
+        click(main, R.id.cibtn_mine);
+        assertEquals("1.0M", text(main, R.id.tv_cache_size));
     }
 }

@@ -210,8 +210,8 @@ public class MineFragment extends MainFragment implements View.OnClickListener {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // Cache size is recalculated when the fragment becomes hidden.
-        if (hidden && cacheSizeView != null) {
+        // Cache size is recalculated when the fragment becomes visible.
+        if (!hidden && cacheSizeView != null) {
             cacheSizeView.setText(SHVRFileUtils.calcCacheSize());
         }
     }
