@@ -75,6 +75,9 @@ public class LocalVideoActivity extends VRBaseActivity implements View.OnClickLi
                     operateView.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.GONE);
                 } else {
+                    emptyHint.setVisibility(View.GONE);
+                    operateView.setVisibility(View.VISIBLE);
+                    recyclerView.setVisibility(View.VISIBLE);
                     adapter.setItems(videos);
                 }
             }
@@ -248,7 +251,7 @@ public class LocalVideoActivity extends VRBaseActivity implements View.OnClickLi
 
 
     /**
-     * Deletes every MediaStore video row whose TITLE equals the video's name. It then deletes the
+     * Deletes the MediaStore video row whose data path equals the video's path. It then deletes the
      * file at its path, but only if that path is a regular file.
      */
     private class DeleteFileThread extends Thread {
@@ -262,7 +265,7 @@ public class LocalVideoActivity extends VRBaseActivity implements View.OnClickLi
         public void run() {
             super.run();
             getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                    "TITLE=?", new String[]{video.getName()});
+                    MediaStore.Video.Media.DATA + "=?", new String[]{video.getPath()});
             File file = new File(video.getPath());
             if (file.isFile()) {
                 file.delete();
