@@ -109,7 +109,7 @@ public class PictureItemAdapter extends RecyclerView.Adapter<PictureItemAdapter.
                 ViewGroup.LayoutParams layoutParams = iv.getLayoutParams();
                 if (layoutParams != null ) {
                     layoutParams.height = h;
-                    layout.setLayoutParams(layoutParams);
+                    iv.setLayoutParams(layoutParams);
                 }
                 // Removed after the first pass so the sizing runs only once per holder, and the
                 // field is then cleared.
