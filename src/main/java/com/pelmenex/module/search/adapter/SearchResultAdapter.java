@@ -53,6 +53,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter{
     private int pageSize = 1;
     private boolean loadFailed = false;
     private int viewHeight = 0;
+    private int searchGeneration = 0;
 
     private SearchFilterView searchFilterView;
 
@@ -110,6 +111,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter{
         pageSize = scrollPageId;
         this.keyword = keyword;
         pageIndex = 1;
+        final int generation = ++searchGeneration;
 
         startLoading();
 
@@ -127,6 +129,9 @@ public class SearchResultAdapter extends RecyclerView.Adapter{
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (generation != searchGeneration) {
+                                    return;
+                                }
                                 stopLoading();
 
                                 if (response.getState() == SHVRResult.SHVRResultState.SHVRResultState_Success) {
@@ -183,6 +188,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter{
     public void loadMore() {
         if (!isLoading()) {
             startLoading();
+            final int generation = searchGeneration;
             SHVRApp.getInstance().search(keyword, pageIndex + 1, pageSize,
                     true, filterOne, filterTwo,
                     new SHVRApp.SHVRGetSearchResultListener(){
@@ -193,6 +199,9 @@ public class SearchResultAdapter extends RecyclerView.Adapter{
                             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (generation != searchGeneration) {
+                                        return;
+                                    }
                                     boolean pageIncrease = true;
 
                                     if (response.getState() == SHVRResult.SHVRResultState.SHVRResultState_Success) {
