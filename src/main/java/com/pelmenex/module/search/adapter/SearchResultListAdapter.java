@@ -65,12 +65,13 @@ public class SearchResultListAdapter extends RecyclerView.Adapter {
     private int mRelateType = 1;
     private boolean loadError = false;
     private int screenHeight;
+    private int mReloadSeq = 0;
 
     public SearchResultListAdapter(Context context, SHVRSearchResult data, String keyword, int screenHeight) {
         this.mContext = context;
         this.mSearchResult = data;
         this.mAlbumResults = data.getAlbums();
-        this.mVideoResults = data.getVideos();
+        this.mVideoResults = data.getVideos() != null ? data.getVideos() : new ArrayList<SHVRSearchVideoInfo>();
         // A first result with no videos (null or empty) starts as the last page, so the footer
         // shows the end tip instead of a spinner.
         this.isLastPage = (this.mVideoResults == null || this.mVideoResults.size() == 0);
@@ -315,6 +316,7 @@ public class SearchResultListAdapter extends RecyclerView.Adapter {
         this.mRelateType = relateType;
         this.keyword = keyword;
         currentPage = 1;
+        final int seq = ++mReloadSeq;
         startLoading();
         mVideoResults.clear();
         notifyDataSetChanged();
@@ -329,6 +331,9 @@ public class SearchResultListAdapter extends RecyclerView.Adapter {
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (seq != mReloadSeq) {
+                            return;
+                        }
                         endLoading();
                         // The listener is called only on success. A failure shows the failure text
                         // and the listener is not called.
@@ -361,6 +366,7 @@ public class SearchResultListAdapter extends RecyclerView.Adapter {
     public void loadMore() {
         if (!isLoading) {
             startLoading();
+            final int seq = mReloadSeq;
             SHVRApp.getInstance().search(keyword, currentPage + 1, mRelateType, true, p1, p2, new SHVRApp.SHVRGetSearchResultListener() {
                 @Override
                 public void onGetSearchResult(final SHVRSearchResult searchResult, final SHVRResult result) {
@@ -368,6 +374,9 @@ public class SearchResultListAdapter extends RecyclerView.Adapter {
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (seq != mReloadSeq) {
+                                return;
+                            }
                             boolean isSuccess = true;
                             if (result.getState() == SHVRResult.SHVRResultState.SHVRResultState_Success) {
                                 if (searchResult.getVideos().size() > 0) {
