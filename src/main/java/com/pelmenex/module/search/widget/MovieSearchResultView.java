@@ -144,8 +144,12 @@ public class MovieSearchResultView extends FrameLayout {
                 public void onClick(View v) {
                     // Unlike the "more" entry, rows decide VR handling by the album-level flag.
                     // That flag is passed to the launcher for every video.
-                    if (albumInfo.isVr()) {
-                        VRActLauncher.startVRMediaActivity(getContext(), videos.get(position), albumInfo.isVr());
+                    if (albumInfo == null) {
+                        return;
+                    }
+                    final boolean isVr = albumInfo.isVr();
+                    if (isVr) {
+                        VRActLauncher.startVRMediaActivity(getContext(), videos.get(position), isVr);
                     } else {
                         Toast.makeText(getContext(), getContext().getResources().getString(R.string.vrmode_tips), Toast.LENGTH_SHORT).show();
                         Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -153,7 +157,7 @@ public class MovieSearchResultView extends FrameLayout {
                         mainHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                VRActLauncher.startPlayInVRMode(getContext(), videos.get(position).getVid(), videos.get(position).getSite(), albumInfo.isVr());
+                                VRActLauncher.startPlayInVRMode(getContext(), videos.get(position).getVid(), videos.get(position).getSite(), isVr);
                             }
                         }, 500);
                     }
