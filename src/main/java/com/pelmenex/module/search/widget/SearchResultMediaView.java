@@ -97,13 +97,14 @@ public class SearchResultMediaView extends FrameLayout implements View.OnClickLi
                     VRActLauncher.startVRMediaActivity(getContext(), albumInfo.getVideos().get(0), albumInfo.getVideos().get(0).isVr());
                 } else {
                     Toast.makeText(getContext(), getContext().getResources().getString(R.string.vrmode_tips), Toast.LENGTH_SHORT).show();
-                    // The delay lets the tip appear before the VR player starts. The runnable
-                    // reads the albumInfo field when it runs, so an updateView within those 500 ms
-                    // changes which video plays.
+                    // The delay lets the tip appear before the VR player starts. The first video
+                    // is captured as final, so an updateView within those 500 ms does not change
+                    // which video plays.
+                    final SHVRSearchVideoItem firstVideo = albumInfo.getVideos().get(0);
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            VRActLauncher.startPlayInVRMode(getContext(), albumInfo.getVideos().get(0).getVid(), albumInfo.getVideos().get(0).getSite(), albumInfo.getVideos().get(0).isVr());
+                            VRActLauncher.startPlayInVRMode(getContext(), firstVideo.getVid(), firstVideo.getSite(), firstVideo.isVr());
                         }
                     }, 500);
                 }
