@@ -154,12 +154,13 @@ public class ZYAlbumSearchResultView extends FrameLayout {
                         VRActLauncher.startVRMediaActivity(getContext(), videos.get(position), videos.get(position).isVr());
                     } else {
                         Toast.makeText(getContext(), getContext().getResources().getString(R.string.vrmode_tips), Toast.LENGTH_SHORT).show();
-                        // The position and list are read again after the 500 ms delay, not when
-                        // the row was clicked.
+                        // The video is taken when the row is clicked, so a rebind during the
+                        // 500 ms delay does not change what plays.
+                        final SHVRSearchVideoItem video = videos.get(position);
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                VRActLauncher.startPlayInVRMode(getContext(), videos.get(position).getVid(), videos.get(position).getSite(), videos.get(position).isVr());
+                                VRActLauncher.startPlayInVRMode(getContext(), video.getVid(), video.getSite(), video.isVr());
                             }
                         }, 500);
                     }
