@@ -56,6 +56,6 @@ public class ControllerListPopWindow {
     }
 
     public boolean isShowing() {
-        return isShowing;
+        return isShowing && popupWindow.isShowing();
     }
 }
