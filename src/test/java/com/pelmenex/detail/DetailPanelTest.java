@@ -225,6 +225,15 @@ public class DetailPanelTest {
             assertEquals("Harbour Lights 01", s.params.getTitle());
             assertEquals("http://share.pelmenex.invalid/v/2001", s.params.getUrl());
         }
+
+        // a video whose info could not be had shares nothing
+        play(999999, 1);
+        activity.findViewById(R.id.layout_detail_i_bar_share).performClick();
+        idle(1);
+        GridView grid = (GridView) activity.getSupportFragmentManager().findFragmentByTag("shareDialog").getView().findViewById(R.id.gv_share);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        idle(1);
+        assertEquals(shared.size(), ShareSDK.getShared().size());
     }
 
     private static void signIn() {

@@ -927,6 +927,9 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
 
     public void shareToPlatform(AdapterView<?> parent, int position) {
         buildShareInfo();
+        if (this.shareInfo == null) {
+            return;
+        }
         HashMap<String, Object> mapItemAtPosition = (HashMap) parent.getItemAtPosition(position);
         if (mapItemAtPosition.get("ItemImage").equals(Integer.valueOf(R.drawable.circle_wechat))) {
             this.shareManager.shareToPlatform(Wechat.NAME, this.shareInfo.getContent(), this.shareInfo.getTitle(), this.shareInfo.getUrl(), this.shareInfo.getImageUrl());
