@@ -1,7 +1,9 @@
 package com.pelmenex.player;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 
 import com.pelmenex.R;
 import com.pelmenex.common.utils.VRActLauncher;
@@ -13,6 +15,7 @@ import com.qf56.qfvr.sdk.widget.VideoType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -104,6 +107,20 @@ public class LiveAndLocalTest {
         assertFalse(shown(activity, R.id.layout_center_tip));
         assertTrue(video(activity).isPlaying());
         assertEquals(30000, video(activity).getCurrentPosition());
+    }
+
+    @Test
+    public void aLinkedLiveThatFailsCanBeRetried() {
+        network(ConnectivityManager.TYPE_WIFI);
+        VRMediaActivity activity = Robolectric.buildActivity(VRMediaActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("pelmenex://videoview.cmd?liveid=999"))).setup().get();
+        idle();
+        assertTrue(shown(activity, R.id.layout_center_tip));
+
+        activity.findViewById(R.id.btn_player_retry).performClick();
+        idle();
+        assertTrue(shown(activity, R.id.layout_center_tip));
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -367,8 +367,8 @@ public class VideoPlayPresenter implements PlayerContract.PlayerControl {
                 view.logError("retry", "param==null is " + (this.mediaInfo == null));
                 handlePlayError(-9265);
             } else if (this.mediaInfo.getLiveId() != 0) {
-                // Any media with a nonzero liveId is cast to LiveMediaInfo here.
-                final LiveMediaInfo liveMediaInfo = (LiveMediaInfo) this.mediaInfo;
+                // Any media with a nonzero liveId is treated as live here.
+                final MediaInfo liveMediaInfo = this.mediaInfo;
                 // Live media always refetch their info before the retry message is sent.
                 SHVRApp.getInstance().getLiveVideoInfo(liveMediaInfo.getLiveId(), liveMediaInfo.getLiveType(), new SHVRApp.SHVROnGetLiveVideoInfoListener() {
                     public void onGetLiveVideoInfo(SHVRApp.SHVRLiveVideoInfo param, SHVRResult result) {
@@ -556,6 +556,9 @@ public class VideoPlayPresenter implements PlayerContract.PlayerControl {
                             // video stays loaded.
                             if (nextVid == 0) {
                                 view.showToast(R.string.toast_video_no_next);
+                                view.pause();
+                                view.seekTo(0);
+                                view.showReplayView();
                                 return;
                             } else {
                                 SHVRApp.getInstance().getVideoInfo(nextVid, mediaInfo.getSite(), new SHVRApp.SHVROnGetVideoInfoListener() {
