@@ -36,7 +36,7 @@ public class GroupVideosFragment extends BaseFragment {
 
     /**
      * The group is set through a setter, not fragment arguments. It must be present before the
-     * view is created, because initRecyclerView reads it without a null check.
+     * view is created, otherwise initRecyclerView leaves the list empty.
      */
     public static GroupVideosFragment newInstance(final VideoPageArgs group) {
         GroupVideosFragment fragment = new GroupVideosFragment();
@@ -57,6 +57,9 @@ public class GroupVideosFragment extends BaseFragment {
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setHasFixedSize(true);
 
+        if (group == null) {
+            return;
+        }
         // Videos already carried by the group take precedence over both the cache and the network.
         if (group.getVideos() != null) {
             adapter = new VideoListAdapter(getContext(), group.getVideos());
