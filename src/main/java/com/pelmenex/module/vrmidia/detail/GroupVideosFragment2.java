@@ -75,7 +75,8 @@ public class GroupVideosFragment2 extends BaseFragment{
                                     super.onGetVideoList(seriesInfo, result);
                                     // A failed result leaves the grid without an adapter and
                                     // caches nothing.
-                                    if (result.getState() == SHVRResult.SHVRResultState.SHVRResultState_Success) {
+                                    if (result.getState() == SHVRResult.SHVRResultState.SHVRResultState_Success
+                                            && seriesInfo != null && seriesInfo.getVideos() != null) {
                                         showVideoSeries(seriesInfo);
                                         SeriesCache.getInstance().putSeries(key, seriesInfo);
                                     }
