@@ -192,6 +192,7 @@ public class UgcDetailView extends LoadingController {
         }
 
         showLoading();
+        videoInfo = null;
         // An aid of 0 means there is no album to fetch: the header is built from vInfo directly
         // and loading ends without a request.
         if (vInfo.getAid() == 0) {
