@@ -3,7 +3,6 @@ package com.pelmenex.module.vrmidia.detail;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -124,7 +123,7 @@ public class VideoDetailView extends LoadingController {
             groupTabs.setVisibility(View.VISIBLE);
             groupPager.setVisibility(View.VISIBLE);
             // category is a 1-based page number. Category 2 selects tab index 1.
-            groupTabs.setCurrentItem(detail.getCategory() - 1,false);
+            groupTabs.setCurrentItem(Math.max(detail.getCategory() - 1, 0),false);
         }
     }
 
@@ -175,26 +174,24 @@ public class VideoDetailView extends LoadingController {
         }
         // This must run after the adapter exists, because updatePagerHeight returns early while
         // groupAdapter is null.
-        updatePagerHeight(detail.getCategory() - 1);
+        updatePagerHeight(Math.max(detail.getCategory() - 1, 0));
     }
 
     /**
      * The desc field holds the director or moderator, imageUrl holds the main actor, and
-     * updateTime holds the album description. An empty value keeps the previous text.
+     * updateTime holds the album description. An empty value clears the previous text.
      */
     private void bindDetail(VideoDetail detail) {
         setNameText(detail.getTitle());
         setPlayCountText(detail.getPlayCountText());
-        if (directorView != null && !TextUtils.isEmpty(detail.getDesc())) {
+        if (directorView != null) {
             directorView.setText(detail.getDesc());
         }
-        if (actorView != null && !TextUtils.isEmpty(detail.getImageUrl())) {
+        if (actorView != null) {
             actorView.setText(detail.getImageUrl());
         }
         if (descView != null) {
-            if (!TextUtils.isEmpty(detail.getUpdateTime())) {
-                descView.setText(detail.getUpdateTime());
-            }
+            descView.setText(detail.getUpdateTime());
             descView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         }
         showUpdateText(detail);
@@ -392,7 +389,7 @@ public class VideoDetailView extends LoadingController {
                                     }
                                     // The fallback asks for page 0 with a page size of 20. If the
                                     // returned page is 0, the tab index and pager height index
-                                    // become -1.
+                                    // are kept at 0.
                                     detail.setTimestamp(info.getAid());
                                     fillGroups(detail, seriesInfo, videoItems);
 
