@@ -32,8 +32,8 @@ public class CommonGroupVideosFragment extends VRBaseFragment {
     private VideoDetailGroupItem groupItem;
     private CommonVideoListAdapter videoAdapter;
     /**
-     * groupItem is kept only in a field. initViews reads it without a check, so it must be set
-     * before the view is created.
+     * groupItem is kept only in a field. initViews shows nothing when it is not set before the
+     * view is created.
      */
     public static CommonGroupVideosFragment getInstance(VideoDetailGroupItem data){
         CommonGroupVideosFragment fragment = new CommonGroupVideosFragment();
@@ -70,6 +70,9 @@ public class CommonGroupVideosFragment extends VRBaseFragment {
         });
         groupVideosView.setNestedScrollingEnabled(false);
         groupVideosView.setHasFixedSize(true);
+        if (groupItem == null){
+            return;
+        }
         // Lookup order is videos supplied with the group, then the shared cache, then a network
         // request.
         if (groupItem.getVideos() != null){
