@@ -226,7 +226,7 @@ public class CommonPlayerDetailView extends DetailViewInterface {
                                     fillVideoListData(videoDetailInfo, videoListInfo, videos);
                                 } else {
                                     // Fall back to the album's first page and switch to its first video
-                                    SHVRApp.getInstance().getVideoListInfo(videoInfo.getAid(), 0, 20, new SHVRApp.SHVRGetVideoListListener() {
+                                    SHVRApp.getInstance().getVideoListInfo(videoInfo.getAid(), 1, COMMON_VIDEO_COUNT_PER_PAGE, new SHVRApp.SHVRGetVideoListListener() {
                                         @Override
                                         public void onGetVideoList(SHVRVideoSeriesInfo videoListInfo, SHVRResult result) {
                                             super.onGetVideoList(videoListInfo, result);
