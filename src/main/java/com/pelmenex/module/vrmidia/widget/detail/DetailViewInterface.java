@@ -79,6 +79,9 @@ public abstract class DetailViewInterface {
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (isLoading()) {
+                        return;
+                    }
                     if (mLoadingView != null) {
                         ((AnimationDrawable) mLoadingView.getBackground()).stop();
                         mLoadingView.setVisibility(View.GONE);
