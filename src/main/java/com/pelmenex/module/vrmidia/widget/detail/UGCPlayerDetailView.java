@@ -157,8 +157,8 @@ public class UGCPlayerDetailView extends DetailViewInterface {
                             }
                             videoDetailInfo.setRecommendVideos(recommends);
 
-                        } else {
-                            showError();
+                        } else if (null != videoDetailInfo) {
+                            videoDetailInfo.setRecommendVideos(null);
                         }
                         // videoDetailInfo can still be null here when the request failed first.
                         // updateRecommendList treats that as an empty list.
