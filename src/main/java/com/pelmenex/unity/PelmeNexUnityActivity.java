@@ -381,7 +381,8 @@ public class PelmeNexUnityActivity extends GoogleUnityActivity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("android.media.VOLUME_CHANGED_ACTION")) {
-				if (mAudioManager != null) {
+				if (mAudioManager != null && intent.getIntExtra(
+						"android.media.EXTRA_VOLUME_STREAM_TYPE", -1) == AudioManager.STREAM_MUSIC) {
 					Bundle bundle = intent.getExtras();
 					int value = (Integer) bundle
 							.get("android.media.EXTRA_VOLUME_STREAM_VALUE");
@@ -451,10 +452,12 @@ public class PelmeNexUnityActivity extends GoogleUnityActivity {
 						// Waits 1 s before re-hiding the bars. Timer runs on its own thread, so
 						// view changes go through runOnUiThread. Each visibility change starts a
 						// new Timer.
-						new Timer().schedule(new TimerTask() {
+						final Timer timer = new Timer();
+						timer.schedule(new TimerTask() {
 
 							@Override
 							public void run() {
+								timer.cancel();
 								runOnUiThread(new Runnable() {
 
 									@Override
