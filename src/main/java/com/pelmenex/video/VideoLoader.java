@@ -47,6 +47,9 @@ public class VideoLoader {
 					thumbPath = createThumbnail(id, thumbColumns, where, whereVal);
 				}
 			} else {
+				if (thumbCursor != null) {
+					thumbCursor.close();
+				}
 				thumbPath = createThumbnail(id, thumbColumns, where, whereVal);
 			}
 
@@ -67,6 +70,9 @@ public class VideoLoader {
 					thumbCursor.close();
 				}
 			} else {
+				if (thumbCursor != null) {
+					thumbCursor.close();
+				}
 				path = "";
 			}
 
