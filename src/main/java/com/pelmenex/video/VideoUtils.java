@@ -57,6 +57,7 @@ public class VideoUtils {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				caCert.delete();
 			}
 		}
 	}
