@@ -3,7 +3,6 @@ package com.pelmenex.module.vrmidia.detail;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,21 +93,19 @@ public class TvDetailView extends LoadingController {
 
     /**
      * Fills the texts from the values showVideoInfo stored: imageUrl goes to actorText and
-     * updateTime to descText. Empty values keep the previous text.
+     * updateTime to descText. Empty values clear the previous text.
      */
     private void bindDetail(VideoDetail model) {
         setNameText(model.getTitle());
         setPlayCountText(model.getPlayCountText());
 
-        if(actorText!=null&&!TextUtils.isEmpty(model.getImageUrl())) {
+        if(actorText!=null) {
             String actor = model.getImageUrl();
             actorText.setText(actor);
         }
 
         if(descText != null){
-            if(!TextUtils.isEmpty(model.getUpdateTime())){
-                descText.setText(model.getUpdateTime());
-            }
+            descText.setText(model.getUpdateTime());
             // 0 is MeasureSpec.UNSPECIFIED on both axes, so the text is measured at its natural
             // size.
             descText.measure(0,0);
@@ -155,8 +152,8 @@ public class TvDetailView extends LoadingController {
             groupTabLayout.setVisibility(View.VISIBLE);
             groupPager.setVisibility(View.VISIBLE);
             // The category is 1-based and tabs are 0-based, so page 3 selects tab 2.
-            groupTabLayout.setCurrentItem(detail.getCategory() - 1, false);
-            updateGroupPagerHeight(detail.getCategory() - 1);
+            groupTabLayout.setCurrentItem(Math.max(detail.getCategory() - 1, 0), false);
+            updateGroupPagerHeight(Math.max(detail.getCategory() - 1, 0));
         }
     }
 
@@ -279,7 +276,7 @@ public class TvDetailView extends LoadingController {
                         // Runs before the result is checked, so content is revealed even when this
                         // list request fails. The fallback does not call it again.
                         finishLoadingDelayed();
-                        if (result.getState() == SHVRResult.SHVRResultState.SHVRResultState_Success && seriesInfo != null) {
+                        if (result.getState() == SHVRResult.SHVRResultState.SHVRResultState_Success && seriesInfo != null && seriesInfo.getVideos() != null) {
                             ArrayList<VideoItem> items = new ArrayList<>();
                             for (SHVRVideoListItemInfo item : seriesInfo.getVideos()) {
                                 items.add(VideoItemMapper.fromListItemInfo(item));
@@ -296,7 +293,7 @@ public class TvDetailView extends LoadingController {
                                 @Override
                                 public void onGetVideoList(SHVRVideoSeriesInfo seriesInfo, SHVRResult result) {
                                     super.onGetVideoList(seriesInfo, result);
-                                    if (result.getState() == SHVRResult.SHVRResultState.SHVRResultState_Success && seriesInfo != null) {
+                                    if (result.getState() == SHVRResult.SHVRResultState.SHVRResultState_Success && seriesInfo != null && seriesInfo.getVideos() != null) {
                                         ArrayList<VideoItem> items = new ArrayList<>();
                                         for (SHVRVideoListItemInfo item : seriesInfo.getVideos()) {
                                             items.add(VideoItemMapper.fromListItemInfo(item));
