@@ -119,7 +119,7 @@ public class SearchResultMediaView extends FrameLayout implements View.OnClickLi
                         super.onGetVideoList(videoSeriesInfo, result);
                         // Playback needs a success state, non-null info and a non-empty list. Any
                         // other outcome shows the failure toast instead.
-                        if (result.getState() == SHVRResult.SHVRResultState.SHVRResultState_Success && videoSeriesInfo != null && videoSeriesInfo.getVideos().size() > 0) {
+                        if (result.getState() == SHVRResult.SHVRResultState.SHVRResultState_Success && videoSeriesInfo != null && videoSeriesInfo.getVideos() != null && videoSeriesInfo.getVideos().size() > 0) {
                             final SHVRVideoListItemInfo video = videoSeriesInfo.getVideos().get(0);
                             if (!mode) {
                                 // This entity reports VR as an int, so any non-zero value counts

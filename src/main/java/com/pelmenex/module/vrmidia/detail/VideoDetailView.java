@@ -357,7 +357,7 @@ public class VideoDetailView extends LoadingController {
                     super.onGetVideoList(videoSeriesInfo, result);
                     // Loading finishes here whether or not the list request succeeded.
                     finishLoadingDelayed();
-                    if (result.getState() == SHVRResult.SHVRResultState.SHVRResultState_Success && videoSeriesInfo != null) {
+                    if (result.getState() == SHVRResult.SHVRResultState.SHVRResultState_Success && videoSeriesInfo != null && videoSeriesInfo.getVideos() != null) {
                         ArrayList<VideoItem> videoItems = new ArrayList<>();
                         for (SHVRVideoListItemInfo itemInfo : videoSeriesInfo.getVideos()) {
                             VideoItem videoItem = VideoItemMapper.fromListItemInfo(itemInfo);
@@ -378,7 +378,7 @@ public class VideoDetailView extends LoadingController {
                             @Override
                             public void onGetVideoList(SHVRVideoSeriesInfo seriesInfo, SHVRResult result) {
                                 super.onGetVideoList(seriesInfo, result);
-                                if (result.getState() == SHVRResult.SHVRResultState.SHVRResultState_Success && seriesInfo != null) {
+                                if (result.getState() == SHVRResult.SHVRResultState.SHVRResultState_Success && seriesInfo != null && seriesInfo.getVideos() != null) {
                                     ArrayList<VideoItem> videoItems = new ArrayList<>();
                                     for (SHVRVideoListItemInfo itemInfo : seriesInfo.getVideos()) {
                                         VideoItem videoItem = VideoItemMapper.fromListItemInfo(itemInfo);

@@ -214,7 +214,7 @@ public class CommonPlayerDetailView extends DetailViewInterface {
                                 // Loading ends on every outcome. If this request fails, the error
                                 // view appears only if the fallback also fails.
                                 hideLoading();
-                                if (result.getState() == SHVRResult.SHVRResultState.SHVRResultState_Success && videoListInfo != null) {
+                                if (result.getState() == SHVRResult.SHVRResultState.SHVRResultState_Success && videoListInfo != null && videoListInfo.getVideos() != null) {
                                     ArrayList<AlbumVideoInfo> videos = new ArrayList<>();
                                     for (SHVRVideoListItemInfo item : videoListInfo.getVideos()) {
                                         videos.add(VideoItemDataConverter.covertVideoItem(item));
@@ -232,7 +232,7 @@ public class CommonPlayerDetailView extends DetailViewInterface {
                                             super.onGetVideoList(videoListInfo, result);
                                             // The fallback result is shown as is, with its own
                                             // page and count.
-                                            if (result.getState() == SHVRResult.SHVRResultState.SHVRResultState_Success && videoListInfo != null) {
+                                            if (result.getState() == SHVRResult.SHVRResultState.SHVRResultState_Success && videoListInfo != null && videoListInfo.getVideos() != null) {
                                                 ArrayList<AlbumVideoInfo> videos = new ArrayList<>();
                                                 for (SHVRVideoListItemInfo item : videoListInfo.getVideos()) {
                                                     videos.add(VideoItemDataConverter.covertVideoItem(item));

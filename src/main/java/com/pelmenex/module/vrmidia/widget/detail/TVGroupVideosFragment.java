@@ -91,7 +91,8 @@ public class TVGroupVideosFragment extends VRBaseFragment {
                             super.onGetVideoList(videosInfo, result);
                             // On failure nothing is shown or cached, and the grid stays empty
                             // until the views are created again.
-                            if (result.getState() == SHVRResult.SHVRResultState.SHVRResultState_Success) {
+                            if (result.getState() == SHVRResult.SHVRResultState.SHVRResultState_Success
+                                    && videosInfo != null && videosInfo.getVideos() != null) {
                                 fillData(videosInfo);
                                 // Cached only after a success, so later fragments for the same
                                 // page skip the request.

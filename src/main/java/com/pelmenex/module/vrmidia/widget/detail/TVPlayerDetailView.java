@@ -139,7 +139,7 @@ public class TVPlayerDetailView extends DetailViewInterface {
                         super.onGetVideoList(shvrVideoListInfo, shvrResult);
                         // 视频列表加载完毕
                         hideLoading();
-                        if (shvrResult.getState() == SHVRResult.SHVRResultState.SHVRResultState_Success && null != shvrVideoListInfo) {
+                        if (shvrResult.getState() == SHVRResult.SHVRResultState.SHVRResultState_Success && null != shvrVideoListInfo && null != shvrVideoListInfo.getVideos()) {
                             ArrayList<AlbumVideoInfo> videoItems = new ArrayList<>();
                             for (SHVRVideoListItemInfo item : shvrVideoListInfo.getVideos()) {
                                 videoItems.add(VideoItemDataConverter.covertVideoItem(item));
@@ -161,7 +161,7 @@ public class TVPlayerDetailView extends DetailViewInterface {
                                         @Override
                                         public void onGetVideoList(SHVRVideoSeriesInfo shvrVideoListInfo, SHVRResult shvrResult) {
                                             super.onGetVideoList(shvrVideoListInfo, shvrResult);
-                                            if (shvrResult.getState() == SHVRResult.SHVRResultState.SHVRResultState_Success && null != shvrVideoListInfo) {
+                                            if (shvrResult.getState() == SHVRResult.SHVRResultState.SHVRResultState_Success && null != shvrVideoListInfo && null != shvrVideoListInfo.getVideos()) {
                                                 ArrayList<AlbumVideoInfo> videoItems = new ArrayList<>();
                                                 for (SHVRVideoListItemInfo item : shvrVideoListInfo.getVideos()) {
                                                     videoItems.add(VideoItemDataConverter.covertVideoItem(item));
