@@ -88,6 +88,7 @@ public class UGCPlayerDetailView extends DetailViewInterface {
             return;
         }
         showLoading();
+        videoDetailInfo = null;
         // An aid of 0 means there is no album. Details come straight from videoInfo with no
         // request, and loading is hidden at once while recommendations are still pending.
         if (videoInfo.getAid() == 0) {
@@ -96,7 +97,7 @@ public class UGCPlayerDetailView extends DetailViewInterface {
                 videoDetailInfo = new UgcVideoDetailInfo();
             }
             videoDetailInfo.setVideoName(videoInfo.getVideoName());
-            // Producer fields are left unchanged when there is no producer info.
+            // Producer fields stay empty when there is no producer info.
             SHVRProducerInfo producerInfo = videoInfo.getProducerInfo();
             if (null != producerInfo) {
                 videoDetailInfo.setHeaderUrl(producerInfo.getUserPic());
