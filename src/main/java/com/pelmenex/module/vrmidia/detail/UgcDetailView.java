@@ -247,11 +247,8 @@ public class UgcDetailView extends LoadingController {
             public void onGetOtherList(ArrayList<SHVRHome.SHVRVideoItem> shvrVideoItems, boolean isLast, SHVRResult shvrResult) {
                 super.onGetOtherList(shvrVideoItems, isLast, shvrResult);
                 finishLoadingDelayed();
-                // Any state other than success counts as an error, unlike the album callback
-                // above.
-                if (shvrResult.getState() != SHVRResult.SHVRResultState.SHVRResultState_Success || shvrVideoItems == null) {
-                    showErrorDelayed();
-                } else {
+                // A failed list leaves the header as it is; only the recommendations stay empty.
+                if (shvrResult.getState() == SHVRResult.SHVRResultState.SHVRResultState_Success && shvrVideoItems != null) {
                     if (videoInfo == null) {
                         videoInfo = new VideoAlbum();
                     }
