@@ -93,6 +93,9 @@ public abstract class LoadingController {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isLoading()) {
+                    return;
+                }
                 if (loadingIcon != null) {
                     AnimationDrawable animationDrawable = (AnimationDrawable) loadingIcon.getBackground();
                     animationDrawable.stop();
