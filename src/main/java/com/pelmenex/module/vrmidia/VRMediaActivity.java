@@ -505,19 +505,23 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
         getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
             @Override
             public void onSystemUiVisibilityChange(final int visibility) {
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         VRMediaActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // Bit 4 is SYSTEM_UI_FLAG_FULLSCREEN. When it clears (the bars
                                 // came back), the hide is reapplied 1 s later: always below
                                 // KitKat, only in landscape from 19. The TimerTask runs off the UI
-                                // thread, hence runOnUiThread. Each change creates a new Timer.
+                                // thread, hence runOnUiThread. Each change creates a new Timer,
+                                // which ends after its one run.
                                 if ((visibility & 4) == 0) {
                                     if (Build.VERSION.SDK_INT < 19) {
-                                        VRMediaActivity.this.getWindow().getDecorView().setSystemUiVisibility(8);
+                                        VRMediaActivity.this.getWindow().getDecorView().setSystemUiVisibility(
+                                                View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
                                     } else if (VRMediaActivity.this.orientation == 2) {
                                         VRMediaActivity.this.setFullscreenUi();
                                     }
