@@ -468,11 +468,12 @@ public class PelmeNexUnityActivity extends GoogleUnityActivity {
 										if ((currentVisibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
 
 											// SYSTEM_UI_FLAG_IMMERSIVE exists only from API 19, so
-											// older versions get a fixed flag value instead.
+											// older versions hide the bars with the older flags.
 											if (Build.VERSION.SDK_INT < 19) {
 												getWindow()
 														.getDecorView()
-														.setSystemUiVisibility(8);
+														.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+																| View.SYSTEM_UI_FLAG_FULLSCREEN);
 											} else {
 												hideNavication();
 											}
