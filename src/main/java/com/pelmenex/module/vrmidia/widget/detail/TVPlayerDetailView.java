@@ -152,10 +152,10 @@ public class TVPlayerDetailView extends DetailViewInterface {
                             fillVideoListData(videoDetailInfo, shvrVideoListInfo, videoItems);
                         } else {
                             // If the lookup around the current vid fails, the list is fetched
-                            // again by album only, starting at page index 0.
+                            // again by album only, starting at the first page.
                             SHVRApp.getInstance().getVideoListInfo(
                                     videoInfo.getAid(),
-                                    0,
+                                    1,
                                     20,//用来决定PageSize的大小
                                     new SHVRApp.SHVRGetVideoListListener() {
                                         @Override
