@@ -614,9 +614,13 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
 
     private void adjustBrightness(float deltaBrightness) {
         // Clamped to 0.01..1, so the screen never goes fully dark. screenBrightness is -1 while
-        // the window follows the system setting, so the first drag starts from 0.01. Example: 0.5
-        // shows as 50 %.
-        float tempBrightness = Math.min(Math.max(getWindow().getAttributes().screenBrightness + deltaBrightness, 0.01f), 1.0f);
+        // the window follows the system setting, so the first drag starts from the system
+        // brightness. Example: 0.5 shows as 50 %.
+        float brightness = getWindow().getAttributes().screenBrightness;
+        if (brightness < 0) {
+            brightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 255) / 255.0f;
+        }
+        float tempBrightness = Math.min(Math.max(brightness + deltaBrightness, 0.01f), 1.0f);
         setWindowBrightness(tempBrightness);
         this.controlView.showBrightnessPercent(Math.round(tempBrightness * 100.0f));
     }
