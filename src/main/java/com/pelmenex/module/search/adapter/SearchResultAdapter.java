@@ -65,7 +65,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter{
         this.context = context;
         this.searchResult = searchResult;
         this.albums = searchResult.getAlbums();
-        this.videos = searchResult.getVideos();
+        this.videos = searchResult.getVideos() != null ? searchResult.getVideos() : new ArrayList<SHVRSearchVideoInfo>();
 
         isEmpty = videos == null || videos.size() == 0;
 
