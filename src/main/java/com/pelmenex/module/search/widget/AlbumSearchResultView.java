@@ -168,11 +168,12 @@ public class AlbumSearchResultView extends FrameLayout {
                         VRActLauncher.startVRMediaActivity(getContext(), videos.get(position), videos.get(position).isVr());
                     } else {
                         Toast.makeText(getContext(), getContext().getResources().getString(R.string.vrmode_tips), Toast.LENGTH_SHORT).show();
+                        final SHVRSearchVideoItem video = videos.get(position);
                         Handler mainHandler = new Handler(Looper.getMainLooper());
                         mainHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                VRActLauncher.startPlayInVRMode(getContext(), videos.get(position).getVid(), videos.get(position).getSite(), videos.get(position).isVr());
+                                VRActLauncher.startPlayInVRMode(getContext(), video.getVid(), video.getSite(), video.isVr());
                             }
                         }, 500);
                     }

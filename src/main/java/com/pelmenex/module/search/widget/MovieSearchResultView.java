@@ -68,11 +68,12 @@ public class MovieSearchResultView extends FrameLayout {
                         VRActLauncher.startVRMediaActivity(getContext(), albumInfo.getVideos().get(0), albumInfo.getVideos().get(0).isVr());
                     } else {
                         Toast.makeText(getContext(), getContext().getResources().getString(R.string.vrmode_tips), Toast.LENGTH_SHORT).show();
+                        final SHVRSearchVideoItem firstVideo = albumInfo.getVideos().get(0);
                         Handler mainHandler = new Handler(Looper.getMainLooper());
                         mainHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                VRActLauncher.startPlayInVRMode(getContext(), albumInfo.getVideos().get(0).getVid(), albumInfo.getVideos().get(0).getSite(), albumInfo.getVideos().get(0).isVr());
+                                VRActLauncher.startPlayInVRMode(getContext(), firstVideo.getVid(), firstVideo.getSite(), firstVideo.isVr());
                             }
                         }, 500);
                     }
@@ -152,12 +153,13 @@ public class MovieSearchResultView extends FrameLayout {
                         VRActLauncher.startVRMediaActivity(getContext(), videos.get(position), isVr);
                     } else {
                         Toast.makeText(getContext(), getContext().getResources().getString(R.string.vrmode_tips), Toast.LENGTH_SHORT).show();
+                        final SHVRSearchVideoItem video = videos.get(position);
                         Handler mainHandler = new Handler(Looper.getMainLooper());
                         // Playback starts 500 ms after the tip toast, on the main looper.
                         mainHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                VRActLauncher.startPlayInVRMode(getContext(), videos.get(position).getVid(), videos.get(position).getSite(), isVr);
+                                VRActLauncher.startPlayInVRMode(getContext(), video.getVid(), video.getSite(), isVr);
                             }
                         }, 500);
                     }

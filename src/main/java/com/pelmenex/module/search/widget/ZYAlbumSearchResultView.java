@@ -62,12 +62,13 @@ public class ZYAlbumSearchResultView extends FrameLayout {
                         VRActLauncher.startVRMediaActivity(getContext(), albumInfo.getVideos().get(0), albumInfo.getVideos().get(0).isVr());
                     } else {
                         Toast.makeText(getContext(), getContext().getResources().getString(R.string.vrmode_tips), Toast.LENGTH_SHORT).show();
+                        // The first video is taken when the entry is tapped, so an album swapped
+                        // in during the delay does not change what plays.
+                        final SHVRSearchVideoItem firstVideo = albumInfo.getVideos().get(0);
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                // Reads the albumInfo field at run time, so an album swapped in
-                                // during the delay decides what plays.
-                                VRActLauncher.startPlayInVRMode(getContext(), albumInfo.getVideos().get(0).getVid(), albumInfo.getVideos().get(0).getSite(), albumInfo.getVideos().get(0).isVr());
+                                VRActLauncher.startPlayInVRMode(getContext(), firstVideo.getVid(), firstVideo.getSite(), firstVideo.isVr());
                             }
                         }, 500);
                     }
