@@ -29,7 +29,7 @@ import java.util.List;
 import static com.pelmenex.player.PlayerTestSupport.*;
 import static org.junit.Assert.*;
 
-/** Jobs 15 and 18: live items and local files; and the mobile-data warning of job 5. */
+/** Live items and local files, and the mobile-data warning. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveAndLocalTest {
 

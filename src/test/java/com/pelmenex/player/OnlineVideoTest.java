@@ -27,7 +27,7 @@ import static com.pelmenex.player.PlayerTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: an online video from the home page. */
+/** An online video from the home page. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineVideoTest {
 

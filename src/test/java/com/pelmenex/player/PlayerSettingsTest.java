@@ -23,7 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 import static com.pelmenex.player.PlayerTestSupport.*;
 import static org.junit.Assert.*;
 
-/** Job 13: the player's settings, on a series episode (2001) turned to landscape. */
+/** The player's settings, on a series episode (2001) turned to landscape. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerSettingsTest {
     private VRMediaActivity activity;

@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 21: the search screen against the SDK stand-in's catalog. */
+/** The search screen against the SDK stand-in's catalog. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     private ActivityController<VRSearchActivity> controller;

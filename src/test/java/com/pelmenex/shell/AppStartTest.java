@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 and 2: the start (application, SDK, splash, pingbacks) and the main tabs. */
+/** The start (application, SDK, splash, pingbacks) and the main tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

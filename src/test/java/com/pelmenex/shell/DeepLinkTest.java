@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: pelmenex:// links land where the code sends them. */
+/** pelmenex:// links land where the code sends them. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
 

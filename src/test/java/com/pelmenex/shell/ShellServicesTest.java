@@ -48,7 +48,7 @@ import de.greenrobot.event.EventBus;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4 to 7: update check, network change, push, about and its test screens. */
+/** Update check, network change, push, about and its test screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellServicesTest {
 
