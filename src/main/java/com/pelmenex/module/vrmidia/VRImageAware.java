@@ -4,19 +4,19 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import com.a.a.b.e.d;
+import com.nostra13.universalimageloader.core.imageaware.ViewAware;
 import com.qf56.qfvr.sdk.widget.VRImageView;
 
 /**
  * Image Aware for VRImageView，宽高未指定时默认 1920*1080
  */
-public class VRImageAware extends d {
+public class VRImageAware extends ViewAware {
 
     private int width;
     private int height;
 
     /**
-     * A width or height of zero or less is replaced by the default in a() and b().
+     * A width or height of zero or less is replaced by the default in getWidth() and getHeight().
      */
     public VRImageAware(VRImageView imageView,int width,int height) {
         super(imageView);
@@ -25,12 +25,12 @@ public class VRImageAware extends d {
     }
 
     @Override
-    public int a() {
+    public int getWidth() {
         return  width <= 0 ? 1920 : width;
     }
 
     @Override
-    public int b() {
+    public int getHeight() {
         return   height <= 0 ? 1080 : height;
     }
 
@@ -38,12 +38,12 @@ public class VRImageAware extends d {
      * The view is cast to VRImageView, so the view passed in must be one.
      */
     @Override
-    protected void a(Bitmap bitmap, View view) {
+    protected void setImageBitmapInto(Bitmap bitmap, View view) {
         ((VRImageView) view).setImageBitmap(bitmap);
     }
 
     @Override
-    protected void a(Drawable drawable, View view) {
+    protected void setImageDrawableInto(Drawable drawable, View view) {
 
     }
 
