@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qf56.qfvr.sdk.utils.TimeUtils;
 import com.pelmenex.R;
 import com.pelmenex.localvideo.LocalVideo;
@@ -308,7 +309,7 @@ public class LocalVideoActivity extends VRBaseActivity implements View.OnClickLi
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             final VideoViewHolder viewHolder = (VideoViewHolder) holder;
             final LocalVideo video = (LocalVideo) this.items.get(position);
-            com.a.a.b.d_2.a().a("file:///" + video.getThumbnail(), viewHolder.thumbnailView);
+            ImageLoader.getInstance().displayImage("file:///" + video.getThumbnail(), viewHolder.thumbnailView);
             viewHolder.nameView.setText(video.getName());
             viewHolder.sizeView.setText(SizeFormatter.format(video.getSize()));
             viewHolder.durationView.setText(TimeUtils.getInstance().stringForTime(video.getDuration()));
