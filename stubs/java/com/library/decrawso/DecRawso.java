@@ -1,19 +1,19 @@
 // Stand-in for the decrawso library (not on Maven Central), which unpacked compressed native
-// libraries and then told the caller's handler it was done. Nothing is unpacked here: a(...)
-// reports done at once by sending MSG_DONE (54322, what NativeLibManager waits for) to the
-// handler.
+// libraries and then told the caller's handler it was done. Nothing is unpacked here:
+// NewInstance(...) reports done at once by sending HDL_MSGDECEND (54322, what NativeLibManager
+// waits for) to the handler.
 package com.library.decrawso;
 
 import android.content.Context;
 import android.os.Handler;
 
 public class DecRawso {
-    public static final int MSG_DONE = 54322;
+    public static final int HDL_MSGDECEND = 54322;
 
     /** force: unpack again even when done before (nothing to unpack here). */
-    public static void a(Context context, Handler handler, boolean force) {
+    public static void NewInstance(Context context, Handler handler, boolean force) {
         if (handler != null) {
-            handler.sendEmptyMessage(MSG_DONE);
+            handler.sendEmptyMessage(HDL_MSGDECEND);
         }
     }
 }

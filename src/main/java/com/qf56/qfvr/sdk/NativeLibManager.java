@@ -47,13 +47,13 @@ public class NativeLibManager {
     public void loadLib(Context context) {
         // The Handler is built without a Looper, so loadLib must be called on a thread that has
         // one, and handleMessage runs there.
-        DecRawso.a(context, new Handler() {
+        DecRawso.NewInstance(context, new Handler() {
 
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 // 收到DecRawso的消息后再加载播放器库
-                if (msg.what == 54322 && mDecListener != null) {
+                if (msg.what == DecRawso.HDL_MSGDECEND && mDecListener != null) {
                     // Libraries load only if a listener is already set when this message arrives.
                     // Otherwise mLoadSuccess keeps its old value.
                     try {
