@@ -7,8 +7,8 @@ import android.net.Uri;
  */
 public class ImageAction extends LaunchAction {
 
-    private String title;
     private String detailPic;
+    private String title;
 
 
     /**
@@ -16,24 +16,24 @@ public class ImageAction extends LaunchAction {
      */
     public ImageAction(Uri uri) {
         super(uri, 4);
-        title = uri.getQueryParameter("detailPic");
-        detailPic = uri.getQueryParameter("title");
+        detailPic = uri.getQueryParameter("detailPic");
+        title = uri.getQueryParameter("title");
     }
 
 
     public String getTitle() {
-        return detailPic;
+        return title;
     }
 
     public String getDetailPic() {
-        return title;
+        return detailPic;
     }
 
     @Override
     public String toString() {
         return "ImageAction{" +
-                "detailPic=" + title +
-                "', title=" + detailPic +
+                "detailPic=" + detailPic +
+                "', title=" + title +
                 "'} " + super.toString();
     }
 }
