@@ -96,7 +96,7 @@ public class VRMediaController implements View.OnClickListener,
                         break;
                     case 3:
                         long pos = 0l;
-                        VRMediaController.this.updateDuration();
+                        VRMediaController.this.updateCurrentTime();
 
                         if (!callback.isLoading()) {
                             pos = VRMediaController.this.updateProgress();
@@ -426,12 +426,11 @@ public class VRMediaController implements View.OnClickListener,
             topBar.titleLayout.setVisibility(View.GONE);
             topBar.smallTitleLayout.setVisibility(View.VISIBLE);
             topBar.cancelClockUpdate();
-            // Rule 0 is RelativeLayout.LEFT_OF. The seek bar ends at the fullscreen button, the
-            // only bottom button left visible here.
-            RelativeLayout.LayoutParams l = (RelativeLayout.LayoutParams) bottomControls.seekContainer
+            // The seek bar ends at the fullscreen button, the only bottom button left visible here.
+            RelativeLayout.LayoutParams seekParams = (RelativeLayout.LayoutParams) bottomControls.seekContainer
                     .getLayoutParams();
-            l.addRule(0, R.id.btn_fullscreen);
-            bottomControls.seekContainer.setLayoutParams(l);
+            seekParams.addRule(RelativeLayout.LEFT_OF, R.id.btn_fullscreen);
+            bottomControls.seekContainer.setLayoutParams(seekParams);
 
             resetLockControls.applyVisibility();
         }
@@ -459,11 +458,11 @@ public class VRMediaController implements View.OnClickListener,
         // The seek container is anchored left of the rightmost button still shown in this layout,
         // so the two do not overlap. layoutVideo and layoutLocal do the same with their own
         // buttons.
-        RelativeLayout.LayoutParams v = (RelativeLayout.LayoutParams) bottomControls.seekContainer
+        RelativeLayout.LayoutParams seekParams = (RelativeLayout.LayoutParams) bottomControls.seekContainer
                 .getLayoutParams();
-        v.addRule(RelativeLayout.LEFT_OF,
+        seekParams.addRule(RelativeLayout.LEFT_OF,
                 layoutMode == 2 ? R.id.btn_model : R.id.btn_fullscreen);
-        bottomControls.seekContainer.setLayoutParams(v);
+        bottomControls.seekContainer.setLayoutParams(seekParams);
     }
 
     private void layoutVideo() {
@@ -476,11 +475,11 @@ public class VRMediaController implements View.OnClickListener,
         bottomControls.seekBar.setEnabled(true);
         bottomControls.totalTimeText.setVisibility(View.VISIBLE);
         bottomControls.videoTypeButton.setVisibility(View.GONE);
-        RelativeLayout.LayoutParams v = (RelativeLayout.LayoutParams) bottomControls.seekContainer
+        RelativeLayout.LayoutParams seekParams = (RelativeLayout.LayoutParams) bottomControls.seekContainer
                 .getLayoutParams();
-        v.addRule(RelativeLayout.LEFT_OF,
+        seekParams.addRule(RelativeLayout.LEFT_OF,
                 layoutMode == 2 ? R.id.btn_version : R.id.btn_fullscreen);
-        bottomControls.seekContainer.setLayoutParams(v);
+        bottomControls.seekContainer.setLayoutParams(seekParams);
     }
 
     private void layoutLocal() {
@@ -490,11 +489,11 @@ public class VRMediaController implements View.OnClickListener,
         bottomControls.totalTimeText.setVisibility(View.VISIBLE);
         bottomControls.versionButton.setVisibility(View.GONE);
         bottomControls.videoTypeButton.setVisibility(View.VISIBLE);
-        RelativeLayout.LayoutParams v = (RelativeLayout.LayoutParams) bottomControls.seekContainer
+        RelativeLayout.LayoutParams seekParams = (RelativeLayout.LayoutParams) bottomControls.seekContainer
                 .getLayoutParams();
-        v.addRule(RelativeLayout.LEFT_OF,
+        seekParams.addRule(RelativeLayout.LEFT_OF,
                 layoutMode == 2 ? R.id.btn_video_type : R.id.btn_fullscreen);
-        bottomControls.seekContainer.setLayoutParams(v);
+        bottomControls.seekContainer.setLayoutParams(seekParams);
     }
 
     private void applyControllerType() {
@@ -843,15 +842,14 @@ public class VRMediaController implements View.OnClickListener,
                     .setImageResource(R.drawable.ic_media_open);
     }
 
-    private void updateDuration() {
-        // Here duration holds the current playback position and Ins the media length. The position
-        // is capped at the length. A result of 0 leaves currentTime unchanged, so only
-        // resetProgress sets it back to 0.
-        long duration = callback.getCurrentPosition();
-        long Ins = callback.getDuration();
-        if (Ins <= 0l)
-            Ins = callback.getDuration();
-        long timeMs = duration <= Ins ? duration : Ins;
+    private void updateCurrentTime() {
+        // The position is capped at the media length. A result of 0 leaves currentTime
+        // unchanged, so only resetProgress sets it back to 0.
+        long position = callback.getCurrentPosition();
+        long duration = callback.getDuration();
+        if (duration <= 0l)
+            duration = callback.getDuration();
+        long timeMs = position <= duration ? position : duration;
         if (timeMs != 0l)
             currentTime = timeMs;
     }
