@@ -3,6 +3,7 @@ package com.pelmenex.common.widget;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.os.Handler;
@@ -77,7 +78,7 @@ public class VRMediaController implements View.OnClickListener,
 
     public VRMediaController(VRMediaActivity context, RelativeLayout anchor,
                              MediaControlCallback callback) {
-        layoutMode = 1;
+        layoutMode = Configuration.ORIENTATION_PORTRAIT;
         controllerType = ControllerType.MediaControllerType_Video;
         // new Handler() binds to the calling thread's Looper. The controller must be built on a
         // thread that has one, and all messages are handled there.
@@ -395,13 +396,13 @@ public class VRMediaController implements View.OnClickListener,
     }
 
     /**
-     * Mode 2 shows the large title with the clock, plus the lock and reset buttons. Any other mode
+     * Landscape shows the large title with the clock, plus the lock and reset buttons. Any other mode
      * shows the small title and the fullscreen button, with no picker buttons.
      */
     public void setLayoutMode(int mode, boolean videoType, boolean modelType) {
         layoutMode = mode;
 
-        if (mode == 2) {
+        if (mode == Configuration.ORIENTATION_LANDSCAPE) {
             applyControllerType();
             bottomControls.versionButton
                     .setVisibility(modelType ? View.VISIBLE : View.GONE);
@@ -411,8 +412,8 @@ public class VRMediaController implements View.OnClickListener,
             topBar.titleLayout.setVisibility(View.VISIBLE);
             topBar.smallTitleLayout.setVisibility(View.GONE);
             topBar.updateClock();
-            // Lock and reset are refreshed only when the controls are already up, so entering mode
-            // 2 does not show them on their own.
+            // Lock and reset are refreshed only when the controls are already up, so entering
+            // landscape does not show them on their own.
             if (isControlsVisible())
                 resetLockControls.applyVisibility();
         } else {
@@ -444,7 +445,7 @@ public class VRMediaController implements View.OnClickListener,
     }
 
     private void layoutLive() {
-        if (layoutMode == 2) {
+        if (layoutMode == Configuration.ORIENTATION_LANDSCAPE) {
             bottomControls.modelButton.setVisibility(View.VISIBLE);
         }
         // Live layout hides both time texts and the seek bar, and disables the bar.
@@ -461,12 +462,12 @@ public class VRMediaController implements View.OnClickListener,
         RelativeLayout.LayoutParams seekParams = (RelativeLayout.LayoutParams) bottomControls.seekContainer
                 .getLayoutParams();
         seekParams.addRule(RelativeLayout.LEFT_OF,
-                layoutMode == 2 ? R.id.btn_model : R.id.btn_fullscreen);
+                layoutMode == Configuration.ORIENTATION_LANDSCAPE ? R.id.btn_model : R.id.btn_fullscreen);
         bottomControls.seekContainer.setLayoutParams(seekParams);
     }
 
     private void layoutVideo() {
-        if (layoutMode == 2) {
+        if (layoutMode == Configuration.ORIENTATION_LANDSCAPE) {
             bottomControls.versionButton.setVisibility(View.VISIBLE);
             bottomControls.modelButton.setVisibility(View.VISIBLE);
         }
@@ -478,7 +479,7 @@ public class VRMediaController implements View.OnClickListener,
         RelativeLayout.LayoutParams seekParams = (RelativeLayout.LayoutParams) bottomControls.seekContainer
                 .getLayoutParams();
         seekParams.addRule(RelativeLayout.LEFT_OF,
-                layoutMode == 2 ? R.id.btn_version : R.id.btn_fullscreen);
+                layoutMode == Configuration.ORIENTATION_LANDSCAPE ? R.id.btn_version : R.id.btn_fullscreen);
         bottomControls.seekContainer.setLayoutParams(seekParams);
     }
 
@@ -492,7 +493,7 @@ public class VRMediaController implements View.OnClickListener,
         RelativeLayout.LayoutParams seekParams = (RelativeLayout.LayoutParams) bottomControls.seekContainer
                 .getLayoutParams();
         seekParams.addRule(RelativeLayout.LEFT_OF,
-                layoutMode == 2 ? R.id.btn_video_type : R.id.btn_fullscreen);
+                layoutMode == Configuration.ORIENTATION_LANDSCAPE ? R.id.btn_video_type : R.id.btn_fullscreen);
         bottomControls.seekContainer.setLayoutParams(seekParams);
     }
 
@@ -1040,7 +1041,7 @@ public class VRMediaController implements View.OnClickListener,
             fullscreenButton.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View v) {
-                    callback.switchLayoutMode(2);
+                    callback.switchLayoutMode(Configuration.ORIENTATION_LANDSCAPE);
                 }
             });
 
@@ -1251,9 +1252,9 @@ public class VRMediaController implements View.OnClickListener,
             backSingleButton.setEnabled(true);
             backButton.setEnabled(true);
 
-            // Layout mode 1 uses the small title without the clock. Other modes use the large
+            // Portrait uses the small title without the clock. Other modes use the large
             // title and start the clock chain.
-            if (VRMediaController.this.layoutMode == 1) {
+            if (VRMediaController.this.layoutMode == Configuration.ORIENTATION_PORTRAIT) {
                 titleLayout.setVisibility(View.GONE);
                 smallTitleLayout.setVisibility(View.VISIBLE);
                 cancelClockUpdate();
@@ -1278,11 +1279,10 @@ public class VRMediaController implements View.OnClickListener,
         public void updateClock() {
             Calendar now = Calendar.getInstance();
             now.setTimeInMillis(System.currentTimeMillis());
-            // Calendar fields 11, 12 and 13 are HOUR_OF_DAY, MINUTE and SECOND. At 14:07:42 the
-            // text reads 14:07 and the next update comes 18 s later.
-            int hour = now.get(11);
-            int minute = now.get(12);
-            int second = now.get(13);
+            // At 14:07:42 the text reads 14:07 and the next update comes 18 s later.
+            int hour = now.get(Calendar.HOUR_OF_DAY);
+            int minute = now.get(Calendar.MINUTE);
+            int second = now.get(Calendar.SECOND);
 
             String timeString = String.format("%02d:%02d", new Object[]{Integer.valueOf(hour),
                     Integer.valueOf(minute)});
@@ -1373,16 +1373,16 @@ public class VRMediaController implements View.OnClickListener,
                 int iconRes = -1;
 
                 switch (type) {
-                    case 1:
+                    case FAST_FORWARD:
                         iconRes = R.drawable.ic_media_ff;
                         break;
-                    case 2:
+                    case FAST_BACK:
                         iconRes = R.drawable.ic_media_fb;
                         break;
-                    case 3:
+                    case BRIGHTNESS:
                         iconRes = R.drawable.ic_media_light;
                         break;
-                    case 4:
+                    case VOLUME:
                         iconRes = R.drawable.ic_media_volume;
                 }
 
@@ -1434,8 +1434,7 @@ public class VRMediaController implements View.OnClickListener,
         }
 
         private boolean isSeekingVisible() {
-            // States 1 and 2 are FAST_FORWARD and FAST_BACK.
-            return (((state == 2) || (state == 1)) && (isContainerVisible()));
+            return (((state == FAST_BACK) || (state == FAST_FORWARD)) && (isContainerVisible()));
         }
 
         public void hide() {
@@ -1474,7 +1473,7 @@ public class VRMediaController implements View.OnClickListener,
     }
 
     /**
-     * Reset and lock buttons, shown only in layout mode 2.
+     * Reset and lock buttons, shown only in landscape.
      */
     private class ResetLockControls {
         private ImageView resetButton;
@@ -1527,8 +1526,8 @@ public class VRMediaController implements View.OnClickListener,
         }
 
         private void applyVisibility() {
-            if (layoutMode == 2) {
-                // Applies only in mode 2. Each button is shown only if enabled, and reset never
+            if (layoutMode == Configuration.ORIENTATION_LANDSCAPE) {
+                // Applies only in landscape. Each button is shown only if enabled, and reset never
                 // while locked.
                 if ((lockButton.isEnabled())) {
                     lockButton.setAlpha(1.0F);
