@@ -27,11 +27,11 @@ public class LoadingHelper {
         }
     }
 
-    public void bind(Activity activity, int loadingAt) {
+    public void bind(Activity activity, int contentViewId) {
         loadingImage = (ImageView) activity.findViewById(R.id.common_loading_iv);
         // A value of -1 means there is no content view to toggle.
-        if (loadingAt != -1) {
-            contentView = activity.findViewById(loadingAt);
+        if (contentViewId != -1) {
+            contentView = activity.findViewById(contentViewId);
         }
     }
 

@@ -49,19 +49,19 @@ public class LaunchAction {
                 for (int i = 0; i < intSupports.length; i++) {
                     intSupports[i] = Integer.parseInt(supports[i]);
                 }
-                int result2 = 0;
+                int requiredVersionCode = 0;
                 if (intSupports.length == 1) {
-                    result2 = intSupports[0] * 10000;
+                    requiredVersionCode = intSupports[0] * 10000;
                 } else if (intSupports.length == 2) {
-                    result2 = intSupports[0] * 10000 + intSupports[1] * 100 ;
+                    requiredVersionCode = intSupports[0] * 10000 + intSupports[1] * 100 ;
                 } else {
-                    result2 = intSupports[0] * 10000 + intSupports[1] * 100 + intSupports[2];
+                    requiredVersionCode = intSupports[0] * 10000 + intSupports[1] * 100 + intSupports[2];
                 }
 
                 Log.e("version","versionIsSupport "+Arrays.toString(
                         intSupports
-                )+" "+result2+" "+currentVersion);
-                result = currentVersion >= result2;
+                )+" "+requiredVersionCode+" "+currentVersion);
+                result = currentVersion >= requiredVersionCode;
             }
 
         } catch (Exception e) {

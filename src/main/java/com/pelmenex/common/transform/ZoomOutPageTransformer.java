@@ -54,7 +54,7 @@ public class ZoomOutPageTransformer implements ViewPager.PageTransformer {
             View leftView = ((ViewGroup) page).getChildAt(0);
             View rightView = ((ViewGroup) page).getChildAt(1);
 
-            int leftPageHeight = rightView.getHeight();
+            int rightViewHeight = rightView.getHeight();
             int pageWidth = page.getWidth();
             ViewGroup.MarginLayoutParams rightLP = (ViewGroup.MarginLayoutParams) rightView.getLayoutParams();
 
@@ -64,7 +64,7 @@ public class ZoomOutPageTransformer implements ViewPager.PageTransformer {
 
                 page.setScaleX(0.9f);
                 page.setScaleY(0.9f);
-                page.setTranslationY(leftPageHeight * (1 - 0.9f) / 2);
+                page.setTranslationY(rightViewHeight * (1 - 0.9f) / 2);
             }
             else if (position < 1) { // (-1,1)
                 // Alpha runs from 1 at the centre to 0.6 at one page away; for example, position
@@ -78,7 +78,7 @@ public class ZoomOutPageTransformer implements ViewPager.PageTransformer {
                 page.setScaleX(scale);
                 page.setScaleY(scale);
 
-                page.setTranslationY(leftPageHeight * (1 - scale) / 2);
+                page.setTranslationY(rightViewHeight * (1 - scale) / 2);
             }
             else { // [1,+Infinity]
                 rightView.setAlpha(0.6f);
@@ -86,7 +86,7 @@ public class ZoomOutPageTransformer implements ViewPager.PageTransformer {
 
                 page.setScaleX(0.9f);
                 page.setScaleY(0.9f);
-                page.setTranslationY(leftPageHeight * (1 - 0.9f) / 2);
+                page.setTranslationY(rightViewHeight * (1 - 0.9f) / 2);
             }
         }
         else {

@@ -19,7 +19,7 @@ public class CenterDialogBuilder {
 	/**
 	 * 用来构造消息对话框
 	 */
-	public static Dialog createCenterDialog(Context context, boolean isBack, String ensureButtonText, String cancelText, String confirmText,final DialogClickListener listener) {
+	public static Dialog createCenterDialog(Context context, boolean isBack, String titleText, String cancelText, String confirmText,final DialogClickListener listener) {
 		final Dialog dialog = new Dialog(context, R.style.tipDialogTheme);
 		dialog.setContentView(R.layout.layout_center_dialog);
 		// set the dialog propertys
@@ -35,8 +35,7 @@ public class CenterDialogBuilder {
 			mCancel.setText(cancelText);
 		if (!TextUtils.isEmpty(confirmText))
 			mConfirm.setText(confirmText);
-		// The parameter named ensureButtonText is shown as the title, not on a button.
-		tvTitle.setText(ensureButtonText);
+		tvTitle.setText(titleText);
 		//取消监听
 		mCancel.setOnClickListener(new View.OnClickListener() {
 			@Override

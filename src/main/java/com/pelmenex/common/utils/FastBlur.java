@@ -33,18 +33,18 @@ public class FastBlur {
         return bitmap;
     }
 
-    public static Bitmap getBlurBitmap(Context context,Bitmap orgBitmap, float value) {
+    public static Bitmap getBlurBitmap(Context context,Bitmap orgBitmap, float radius) {
 
         Bitmap bitmap = orgBitmap;
         try {
             // A zero radius is outside the blur's range, so a mutable copy is returned instead. If
             // the copy or the blur fails, including on OutOfMemoryError, orgBitmap itself is
             // returned.
-            if(value == 0) {
+            if(radius == 0) {
                 bitmap = orgBitmap.copy(orgBitmap.getConfig(),true);
             }else {
 
-                bitmap = doBlurWithRS(context, orgBitmap, value);
+                bitmap = doBlurWithRS(context, orgBitmap, radius);
             }
         }catch (OutOfMemoryError error) {
             return bitmap;

@@ -86,9 +86,9 @@ public class RecordContentprovider extends ContentProvider {
                 }
             });
         }else{
-            long aid = values.getAsLong("vid");
+            long vid = values.getAsLong("vid");
             int time = values.getAsInteger("time");
-            SHVRPlayRecord.getInstance().addOnline(aid, time);
+            SHVRPlayRecord.getInstance().addOnline(vid, time);
         }
 
         return null;
@@ -130,8 +130,8 @@ public class RecordContentprovider extends ContentProvider {
             bundle = new Bundle();
             bundle.putInt("time", time);
         } else if (method.equals("online")) {
-            long aid = Long.valueOf(arg);
-            int time = SHVRPlayRecord.getInstance().recordOnline(aid);
+            long vid = Long.valueOf(arg);
+            int time = SHVRPlayRecord.getInstance().recordOnline(vid);
             bundle = new Bundle();
             bundle.putInt("time", time);
         }

@@ -179,18 +179,18 @@ public class SHVRClientInfoUtil {
 		// Reverses a code of the form major*10000 + minor*100 + patch. For example, 10906 gives
 		// "1.9.6" and the fallback code 1 gives "0.0.1". Minor and patch must each stay below 100
 		// for this to undo calcVersionCode.
-		int nameCode = getAppVersionCode(context);
-		String versionCode = "";
-		// 例：20200，那么versionCode就是2.2.0
-		int major = (int) (nameCode / 10000);
-		versionCode += String.valueOf(major);
-		versionCode += ".";
-		int minor = (int) (nameCode / 100 - major * 100);
-		versionCode += String.valueOf(minor);
-		versionCode += ".";
-		int patch = (int) (nameCode - major * 10000 - minor * 100);
-		versionCode += String.valueOf(patch);
-		return versionCode;
+		int versionCode = getAppVersionCode(context);
+		String versionName = "";
+		// 例：20200，那么versionName就是2.2.0
+		int major = versionCode / 10000;
+		versionName += String.valueOf(major);
+		versionName += ".";
+		int minor = versionCode / 100 - major * 100;
+		versionName += String.valueOf(minor);
+		versionName += ".";
+		int patch = versionCode - major * 10000 - minor * 100;
+		versionName += String.valueOf(patch);
+		return versionName;
 	}
 
 	/**
@@ -379,10 +379,10 @@ public class SHVRClientInfoUtil {
 		// Returns the shorter screen side whatever the current orientation, for example 1080 for
 		// 1920x1080.
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
-		int width1 = dm.widthPixels;
-		int height1 = dm.heightPixels;
+		int width = dm.widthPixels;
+		int height = dm.heightPixels;
 
-		return width1 <= height1 ? width1 : height1;
+		return width <= height ? width : height;
 	}
 
 	/**
@@ -393,10 +393,10 @@ public class SHVRClientInfoUtil {
 	public static int getPortraitHeight(Context context) {
 		// Returns the longer screen side whatever the current orientation.
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
-		int width1 = dm.widthPixels;
-		int height1 = dm.heightPixels;
+		int width = dm.widthPixels;
+		int height = dm.heightPixels;
 
-		return height1 >= width1 ? height1 : width1;
+		return height >= width ? height : width;
 	}
 
 	/**

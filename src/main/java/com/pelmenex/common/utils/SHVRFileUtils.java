@@ -31,12 +31,12 @@ public class SHVRFileUtils {
 
 		long diskCacheSize = getFileDirSize(ImageLoader.getInstance().getDiskCache().getDirectory());
 
-		String nineGalleryCache = SHVREnvUtils.getUityCacheDir();
-		File nineGalleryFile = new File(nineGalleryCache);
-		long nineGallerySize = getFileDirSize(nineGalleryFile);
+		String unityCachePath = SHVREnvUtils.getUityCacheDir();
+		File unityCacheFile = new File(unityCachePath);
+		long unityCacheSize = getFileDirSize(unityCacheFile);
 
 		long totalSize = imageSize + coverSize + diskCacheSize
-				+ nineGallerySize;
+				+ unityCacheSize;
 
 		return formatFileSize(totalSize);
 	}
@@ -50,15 +50,15 @@ public class SHVRFileUtils {
 		String coverCachePath = SHVREnvUtils.getVideoCoverCachePath();
 		File imageFile = new File(imageCachePath);
 		File cacheFile = new File(coverCachePath);
-		File nineGallery = new File(SHVREnvUtils.getUityCacheDir());
+		File unityCacheFile = new File(SHVREnvUtils.getUityCacheDir());
 
 		// clear cache
 		deleteCacheDirs(cacheFile);
 		// clear imageFile
 		deleteCacheDirs(imageFile);
 
-		if (nineGallery.exists()) {
-			deleteCacheDirs(nineGallery);
+		if (unityCacheFile.exists()) {
+			deleteCacheDirs(unityCacheFile);
 		}
 
 		ImageLoader.getInstance().clearDiskCache();

@@ -51,8 +51,8 @@ public class CustomDialog extends Dialog {
         /**
          * A null text with a non-null listener still counts as a requested button.
          */
-        public Builder setPositiveButton(String options, OnClickListener listener) {
-            params.positiveText = options;
+        public Builder setPositiveButton(String text, OnClickListener listener) {
+            params.positiveText = text;
             params.positiveListener = listener;
             return this;
         }

@@ -163,11 +163,11 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
         final int spanCount = resolveSpanCount(parent);
-        final int childCount = parent.getAdapter().getItemCount();
+        final int itemCount = parent.getAdapter().getItemCount();
 
-        if (isLastRow(parent, itemPosition, spanCount, childCount)) {
+        if (isLastRow(parent, itemPosition, spanCount, itemCount)) {
             outRect.set(0, 0, dividerWidth, 0);
-        } else if (isLastColumn(parent, itemPosition, spanCount, childCount)) {
+        } else if (isLastColumn(parent, itemPosition, spanCount, itemCount)) {
             outRect.set(0, 0, 0, dividerHeight);
         } else {
             outRect.set(0, 0, dividerWidth, dividerHeight);

@@ -31,14 +31,14 @@ import java.util.ArrayList;
 public class SearchView extends FrameLayout implements View.OnClickListener, SearchSuggestAdapter.OnItemClickListener {
 
     /**
-     * onTextChanged2 fires after every edit, except text set through updateSearchText.
+     * onInputTextChanged fires after every edit, except text set through updateSearchText.
      */
     public interface SearchListener {
         void onCancel();
 
         void onSearch(String str);
 
-        void onTextChanged2(String str);
+        void onInputTextChanged(String str);
     }
 
     private Context context;
@@ -125,7 +125,7 @@ public class SearchView extends FrameLayout implements View.OnClickListener, Sea
                 // notifyOnTextChange is false only inside updateSearchText, so programmatic text
                 // is not echoed back to the listener.
                 if (SearchView.this.notifyOnTextChange && SearchView.this.listener != null) {
-                    SearchView.this.listener.onTextChanged2(s.toString());
+                    SearchView.this.listener.onInputTextChanged(s.toString());
                 }
             }
         });
@@ -165,7 +165,7 @@ public class SearchView extends FrameLayout implements View.OnClickListener, Sea
     }
 
     /**
-     * Emptying the field fires onTextChanged2 with "" and hides the clear icon. The keyboard is
+     * Emptying the field fires onInputTextChanged with "" and hides the clear icon. The keyboard is
      * then reopened so typing can resume.
      */
     public void clear() {

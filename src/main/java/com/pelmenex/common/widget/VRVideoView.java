@@ -60,7 +60,7 @@ public class VRVideoView extends FrameLayout {
     private SurfaceHolder.Callback surfaceCallback = new SurfaceHolder.Callback() {
 
         @Override
-        public void surfaceChanged(SurfaceHolder holder, int partial, int width,
+        public void surfaceChanged(SurfaceHolder holder, int format, int width,
                                    int height) {
             Log.e(TAG, "surfaceChanged");
         }
@@ -166,8 +166,8 @@ public class VRVideoView extends FrameLayout {
                 if (player != null) {
                     player.setVideoType(videoType);
                 }
-            } catch (Exception localException) {
-                localException.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -323,9 +323,9 @@ public class VRVideoView extends FrameLayout {
         this.preparedListener = onPreparedListener;
     }
 
-    public void setTouchEnable(boolean paramBoolean) {
+    public void setTouchEnable(boolean enable) {
         if (playerType == PlayerType.VR_TYPE && player != null) {
-            player.setTouchEnable(paramBoolean);
+            player.setTouchEnable(enable);
         }
     }
 

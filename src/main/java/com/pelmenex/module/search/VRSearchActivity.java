@@ -96,7 +96,7 @@ public class VRSearchActivity extends VRBaseActivity implements HistoryAdapter.H
             // Tips are fetched unless the text equals the last submitted keyword. Before any
             // submission, every change fetches them.
             @Override
-            public void onTextChanged2(String keyword) {
+            public void onInputTextChanged(String keyword) {
                 //内容变化时刷新搜索提示
                 if (TextUtils.isEmpty(VRSearchActivity.this.keyword) || VRSearchActivity.this.keyword.compareTo(keyword) != 0) {
                     requestSearchTips(keyword);

@@ -9,5 +9,5 @@ import javax.microedition.khronos.opengles.GL10;
 public interface RenderSurfaceListener {
     void onRenderSurfaceCreate(GL10 gl, EGLConfig config);
 
-    void onRenderonSurfaceChanged(GL10 gl, int width, int height);
+    void onRenderSurfaceChanged(GL10 gl, int width, int height);
 }

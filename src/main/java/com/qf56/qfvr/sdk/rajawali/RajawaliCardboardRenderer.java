@@ -101,7 +101,7 @@ public class RajawaliCardboardRenderer extends RajawaliSideBySideRenderer {
     public void onSurfaceChanged(GL10 gl, int width, int height) {
         super.onSurfaceChanged(gl, width, height);
         if (this.mRenderSurfaceListener != null) {
-            this.mRenderSurfaceListener.onRenderonSurfaceChanged(gl, width, height);
+            this.mRenderSurfaceListener.onRenderSurfaceChanged(gl, width, height);
         }
     }
 

@@ -27,13 +27,13 @@ public class LowPassFilter {
     }
 
     /**
-     * Keeps 85% of i and 15% of o, writing into o and returning o. o must be at least as long as
-     * i.
+     * Keeps 85% of previous and 15% of current, writing into current and returning it. current
+     * must be at least as long as previous.
      */
-    public float[] filter(float[] i, float[] o) {
-        for (int x = 0; x < i.length; x++) {
-            o[x] = i[x] + (this.matrixAlpha * (o[x] - i[x]));
+    public float[] filter(float[] previous, float[] current) {
+        for (int i = 0; i < previous.length; i++) {
+            current[i] = previous[i] + (this.matrixAlpha * (current[i] - previous[i]));
         }
-        return o;
+        return current;
     }
 }

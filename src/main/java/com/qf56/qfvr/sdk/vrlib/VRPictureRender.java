@@ -323,8 +323,8 @@ public class VRPictureRender extends RajawaliCardboardRenderer implements ScaleA
      * true keeps the current view as the new neutral pose. false returns everything to identity
      * and clears touch state.
      */
-    public void positionRefix(boolean positionR) {
-        if (positionR) {
+    public void positionRefix(boolean keepCurrentView) {
+        if (keepCurrentView) {
             fix();
             return;
         }
@@ -386,10 +386,10 @@ public class VRPictureRender extends RajawaliCardboardRenderer implements ScaleA
         this.mTouchEnable = enable;
     }
 
-    public void updateRotation(float accumuladoX, float accumuladoY) {
+    public void updateRotation(float deltaX, float deltaY) {
         // Raw touch deltas accumulate here and are turned into degrees in onDrawEye.
-        this.mAcumuladoX += accumuladoX;
-        this.mAcumuladoY += accumuladoY;
+        this.mAcumuladoX += deltaX;
+        this.mAcumuladoY += deltaY;
     }
 
     public void updateScale(double scaleFactor) {

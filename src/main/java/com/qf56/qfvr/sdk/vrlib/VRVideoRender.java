@@ -388,9 +388,9 @@ public class VRVideoRender extends RajawaliCardboardRenderer implements ScaleAbl
     }
 
     @Override
-    public void updateScale(final double floatX) {
+    public void updateScale(final double scale) {
         if (mTouchEnable && !mIsPlanePlay) {
-            mScaleHelper.updateScale(this, floatX);
+            mScaleHelper.updateScale(this, scale);
         }
     }
 
