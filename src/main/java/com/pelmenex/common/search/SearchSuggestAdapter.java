@@ -95,8 +95,7 @@ public class SearchSuggestAdapter extends RecyclerView.Adapter{
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View itemView = LayoutInflater.from(context).inflate(R.layout.layout_search_suggest_item, parent, false);
-		SuggestViewHolder vh = new SuggestViewHolder(itemView);
-		return vh;
+		return new SuggestViewHolder(itemView);
 	}
 	
 }

@@ -136,8 +136,7 @@ public class CpuInfo {
                 } else if ((matcher = regexBogoMIPS.matcher(line)).find()) {
                     mBogoMIPS = matcher.group(1);
                 } else if ((matcher = regexFeatures.matcher(line)).find()) {
-                    String features = matcher.group(1);
-                    setFeatures(features);
+                    setFeatures(matcher.group(1));
                 } else if ((matcher = regexCPUArchNum.matcher(line)).find()) {
                     String cPUArchNum = matcher.group(1);
                     try {

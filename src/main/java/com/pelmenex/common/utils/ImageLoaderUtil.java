@@ -32,7 +32,7 @@ public class ImageLoaderUtil {
      * Builds a new options object on every call.
      */
     public static DisplayImageOptions getDisplayOptions() {
-        DisplayImageOptions options = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.color.loading_image_color)
                 .showImageForEmptyUri(R.drawable.default_download_failed)
                 .showImageOnFail(R.drawable.default_download_failed)
@@ -43,14 +43,12 @@ public class ImageLoaderUtil {
                 .bitmapConfig(Bitmap.Config.ARGB_8888)
                 .displayer(new FadeInBitmapDisplayer(1000, true, false, false))
                 .build();
-
-        return options;
     }
     /**
      * Same chain as getDisplayOptions, except that both failure images are icon_w_r_failed.
      */
     public static DisplayImageOptions getWatchPlayOptions() {
-        DisplayImageOptions options = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.color.loading_image_color)
                 .showImageForEmptyUri(R.drawable.icon_w_r_failed)
                 .showImageOnFail(R.drawable.icon_w_r_failed)
@@ -61,8 +59,6 @@ public class ImageLoaderUtil {
                 .bitmapConfig(Bitmap.Config.ARGB_8888)
                 .displayer(new FadeInBitmapDisplayer(1000, true, false, false))
                 .build();
-
-        return options;
     }
 
 

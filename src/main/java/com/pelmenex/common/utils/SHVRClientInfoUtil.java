@@ -133,9 +133,7 @@ public class SHVRClientInfoUtil {
 	}
 
 	public static DisplayMetrics getScreenSize(Context context) {
-		DisplayMetrics dm = context.getResources().getDisplayMetrics();
-
-		return dm;
+		return context.getResources().getDisplayMetrics();
 	}
 
 	/**
@@ -153,8 +151,7 @@ public class SHVRClientInfoUtil {
 		// Falls back to 1 when the package lookup fails.
 		int versionCode = 1;
 		try {
-			int versionCode1 = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-			versionCode = versionCode1;
+			versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -234,9 +231,7 @@ public class SHVRClientInfoUtil {
 	 * 获取手机的MAC地址
 	 */
 	public static String getMAC(Context context) {
-		String mac = getWifiMacAddress(context);
-
-		return mac;
+		return getWifiMacAddress(context);
 	}
 
 	/**
@@ -514,8 +509,7 @@ public class SHVRClientInfoUtil {
 		// permission is swallowed and leaves the coordinates unchanged.
 		try {
 			final LocationManager locationManager;
-			String serviceName = Context.LOCATION_SERVICE;
-			locationManager = (LocationManager) SHVRApplication.getInstance().getSystemService(serviceName);
+			locationManager = (LocationManager) SHVRApplication.getInstance().getSystemService(Context.LOCATION_SERVICE);
 			if (locationManager != null && locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
 				if (sLocationListener != null) {
 					locationManager.removeUpdates(sLocationListener);

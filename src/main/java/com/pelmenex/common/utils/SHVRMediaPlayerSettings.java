@@ -12,8 +12,7 @@ public class SHVRMediaPlayerSettings {
      */
     public static final boolean getSuportMediaCodec(Context cxt) {
         SharedPreferences sp = cxt.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
-        boolean isSuport = sp.getBoolean("supportMediaCodec", true);
-        return isSuport;
+        return sp.getBoolean("supportMediaCodec", true);
     }
 
     public static final void setSuportMediaCodec(Context cxt, boolean isSuport) {

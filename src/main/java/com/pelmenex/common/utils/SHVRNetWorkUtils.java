@@ -195,8 +195,7 @@ public class SHVRNetWorkUtils {
 	public static byte[] sha1(String share_key, String base_string) {
 		byte[] mac = null;
 		try {
-			String type = "SHA";
-			MessageDigest digest = MessageDigest.getInstance(type);
+			MessageDigest digest = MessageDigest.getInstance("SHA");
 			String value = share_key + ":" + base_string;
 			mac = digest.digest(value.getBytes("UTF-8"));
 		} catch (Exception e) {

@@ -21,8 +21,7 @@ public class SHVRStringUtils {
 				result = String.format("%.2f", per) + "万";
 			}
 		} else {
-			int num2 = (int) count;
-			result = String.format("%d", num2);
+			result = String.format("%d", (int) count);
 		}
 		return result;
 	}

@@ -180,7 +180,7 @@ public class VRPictureRender extends RajawaliCardboardRenderer implements ScaleA
         }
         float[] filterView = LowPassFilter.getInstance().filter(this.oldEye, eyeView);
         // A copy is kept because the filter writes its result into the caller's eyeView array.
-        this.oldEye = (float[]) filterView.clone();
+        this.oldEye = filterView.clone();
         switch (this.mTrackModel) {
             case GYROSCOPE:
                 super.onDrawEye(filterView);
