@@ -9,6 +9,7 @@ import android.support.annotation.StringRes;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -122,9 +123,9 @@ public class VRBaseActivity extends AppCompatActivity {
 		if (progressDialog == null) {
 			progressDialog = new ProgressDialog(this);
 			Window window = progressDialog.getWindow();
-			// The dialog is 400 px wide, and -2 is WRAP_CONTENT for the height. This is set only
-			// when the dialog is first created.
-			window.setLayout(400, -2);
+			// The dialog is 400 px wide and wraps its content in height. This is set only when the
+			// dialog is first created.
+			window.setLayout(400, ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
 		progressDialog.setMessage(string);
 		// If the dialog is already showing, only its message changes, so repeated calls never

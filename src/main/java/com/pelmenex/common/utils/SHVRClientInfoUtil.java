@@ -406,7 +406,7 @@ public class SHVRClientInfoUtil {
 		int width = 0;
 		// From API 17, real metrics give the full display size. Below that, getRawWidth is called
 		// by reflection; if that fails, the DisplayMetrics width is used.
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			display.getRealMetrics(dm);
 			width = dm.widthPixels;
 		} else {
@@ -440,7 +440,7 @@ public class SHVRClientInfoUtil {
 		Display display = activity.getWindowManager().getDefaultDisplay();
 		int height = 0;
 		// Same fallback order as getRawWidth, applied to height.
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			display.getRealMetrics(dm);
 			height = dm.heightPixels;
 		} else {

@@ -103,7 +103,7 @@ public class SHVRUtils {
             return;
         }
         View item = adapter.getView(0, null, gridView);
-        item.measure(0, 0);
+        item.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         setGridViewHeight(gridView, item.getMeasuredHeight(), numColumns);
     }
 }

@@ -36,8 +36,8 @@ public class OutGlowLayout extends FrameLayout{
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.OutGlowLayout);
 
-            glowColor = a.getColor(0, defaultColor);
-            glowWidth = a.getDimension(1, 0);
+            glowColor = a.getColor(R.styleable.OutGlowLayout_glowColor, defaultColor);
+            glowWidth = a.getDimension(R.styleable.OutGlowLayout_glowWidth, 0);
             a.recycle();
         }
         init();

@@ -65,8 +65,8 @@ public class ToggleAnimButton extends ImageView {
     private void initAttrs(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ToggleAnimButton, 0, 0);
         // The duration is read as a dimension and truncated to int; the default is 100.
-        animDuration = (int) typedArray.getDimension(0, 100);
-        animType = AnimType.fromValue(typedArray.getInt(1, AnimType.TOGGLE_ANIM_TYPE_ROTATE.getValue()));
+        animDuration = (int) typedArray.getDimension(R.styleable.ToggleAnimButton_animDuration, 100);
+        animType = AnimType.fromValue(typedArray.getInt(R.styleable.ToggleAnimButton_animType, AnimType.TOGGLE_ANIM_TYPE_ROTATE.getValue()));
         typedArray.recycle();
     }
 

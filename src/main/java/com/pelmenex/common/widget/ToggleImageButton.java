@@ -41,10 +41,10 @@ public class ToggleImageButton extends ToggleButton {
 
     private void parseAttributes(Context context, AttributeSet attributeSet) {
         TypedArray ta = context.obtainStyledAttributes(attributeSet, R.styleable.ToggleImageButton, 0, 0);
-        this.uncheckedDrawable = ta.getDrawable(1);
-        this.checkedDrawable = ta.getDrawable(0);
-        this.uncheckedResId = ta.getResourceId(3, 0);
-        this.checkedResId = ta.getResourceId(2, 0);
+        this.uncheckedDrawable = ta.getDrawable(R.styleable.ToggleImageButton_drawableUnchecked);
+        this.checkedDrawable = ta.getDrawable(R.styleable.ToggleImageButton_drawableChecked);
+        this.uncheckedResId = ta.getResourceId(R.styleable.ToggleImageButton_resUnchecked, 0);
+        this.checkedResId = ta.getResourceId(R.styleable.ToggleImageButton_resChecked, 0);
         ta.recycle();
         // Inflation fails unless one complete pair is given. A single drawable plus a single
         // resource id is rejected.

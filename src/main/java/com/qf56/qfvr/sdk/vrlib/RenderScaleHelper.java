@@ -7,36 +7,36 @@ import com.qf56.qfvr.sdk.rajawali.RajawaliCardboardRenderer;
  */
 public class RenderScaleHelper {
     private final int FIELD_MAX;
-    private final int FILED_DEFAULT;
-    private final int FILED_MIN;
-    private double mFiled;
+    private final int FIELD_DEFAULT;
+    private final int FIELD_MIN;
+    private double mField;
 
     public RenderScaleHelper() {
         this.FIELD_MAX = 110;
-        this.FILED_MIN = 30;
-        this.FILED_DEFAULT = 75;
-        this.mFiled = 75.0d;
+        this.FIELD_MIN = 30;
+        this.FIELD_DEFAULT = 75;
+        this.mField = FIELD_DEFAULT;
     }
 
     public void resetFiledView(RajawaliCardboardRenderer renderer) {
-        this.mFiled = 75.0d;
-        renderer.getCurrentCamera().setFieldOfView(this.mFiled);
+        this.mField = FIELD_DEFAULT;
+        renderer.getCurrentCamera().setFieldOfView(this.mField);
     }
 
     public void updateScale(RajawaliCardboardRenderer renderer, double scale) {
         // Only a zoom in or out that can still move the value is applied. A scale of exactly 1
         // changes nothing.
-        if ((scale > 1.0d && this.mFiled < 110.0d) || (scale < 1.0d && this.mFiled > 30.0d)) {
-            this.mFiled *= scale;
+        if ((scale > 1.0d && this.mField < FIELD_MAX) || (scale < 1.0d && this.mField > FIELD_MIN)) {
+            this.mField *= scale;
             // Example: 100 times 1.2 gives 120, clamped to 110. A scale of zero or below ends at
             // 30.
-            if (this.mFiled > 110.0d) {
-                this.mFiled = 110.0d;
+            if (this.mField > FIELD_MAX) {
+                this.mField = FIELD_MAX;
             }
-            if (this.mFiled < 30.0d) {
-                this.mFiled = 30.0d;
+            if (this.mField < FIELD_MIN) {
+                this.mField = FIELD_MIN;
             }
-            renderer.getCurrentCamera().setFieldOfView(this.mFiled);
+            renderer.getCurrentCamera().setFieldOfView(this.mField);
         }
     }
 }

@@ -187,8 +187,8 @@ public class VRPictureRender extends RajawaliCardboardRenderer implements ScaleA
                 return;
             case TOUCH:
                 // accumulated touch distance converted to degrees
-                this.mYaw = this.mAcumuladoX * 180.0f / 1570.7963267948965;
-                this.mPitch = this.mAcumuladoY * 180.0f / 1570.7963267948965;
+                this.mYaw = this.mAcumuladoX * 180.0f / (500 * Math.PI);
+                this.mPitch = this.mAcumuladoY * 180.0f / (500 * Math.PI);
                 this.mYaw = LowPassFilter.getInstance().filter(this.oldYaw, this.mYaw);
                 this.mPitch = LowPassFilter.getInstance().filter(this.oldPitch, this.mPitch);
                 // The filter history is stored before the modulo, so it never wraps around.
@@ -209,8 +209,8 @@ public class VRPictureRender extends RajawaliCardboardRenderer implements ScaleA
             // The head drives the camera, and the touch yaw and pitch rotate the sphere. Requires
             // initScene, because sphere is used without a null check.
             case MIX:
-                this.mYaw = this.mAcumuladoX * 180.0f / 1570.7963267948965;
-                this.mPitch = this.mAcumuladoY * 180.0f / 1570.7963267948965;
+                this.mYaw = this.mAcumuladoX * 180.0f / (500 * Math.PI);
+                this.mPitch = this.mAcumuladoY * 180.0f / (500 * Math.PI);
                 this.mYaw = LowPassFilter.getInstance().filter(this.oldYaw, this.mYaw);
                 this.mPitch = LowPassFilter.getInstance().filter(this.oldPitch, this.mPitch);
                 this.oldYaw = this.mYaw;

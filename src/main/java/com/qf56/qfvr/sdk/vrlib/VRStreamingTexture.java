@@ -2,6 +2,7 @@ package com.qf56.qfvr.sdk.vrlib;
 
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.view.Surface;
 
@@ -28,29 +29,29 @@ public class VRStreamingTexture extends ATexture {
 
     public VRStreamingTexture(VRStreamingTexture streamingTexture) {
         super(streamingTexture);
-        this.GL_TEXTURE_EXTERNAL_OES = 36197;
+        this.GL_TEXTURE_EXTERNAL_OES = GLES11Ext.GL_TEXTURE_EXTERNAL_OES;
     }
 
     public VRStreamingTexture(String textureName, Camera camera, SurfaceTexture.OnFrameAvailableListener listener) {
         super(TextureType.VIDEO_TEXTURE, textureName);
-        this.GL_TEXTURE_EXTERNAL_OES = 36197;
+        this.GL_TEXTURE_EXTERNAL_OES = GLES11Ext.GL_TEXTURE_EXTERNAL_OES;
         this.mCamera = camera;
         this.mOnFrameAvailableListener = listener;
-        setGLTextureType(36197);
+        setGLTextureType(GLES11Ext.GL_TEXTURE_EXTERNAL_OES);
     }
 
     public VRStreamingTexture(String textureName, VRSurfaceListener listener) {
         super(TextureType.VIDEO_TEXTURE, textureName);
-        this.GL_TEXTURE_EXTERNAL_OES = 36197;
+        this.GL_TEXTURE_EXTERNAL_OES = GLES11Ext.GL_TEXTURE_EXTERNAL_OES;
         this.mSurfaceListener = listener;
-        setGLTextureType(36197);
+        setGLTextureType(GLES11Ext.GL_TEXTURE_EXTERNAL_OES);
     }
 
     public VRStreamingTexture(String textureName, IPlayer mediaPlayer) {
         super(TextureType.VIDEO_TEXTURE, textureName);
-        this.GL_TEXTURE_EXTERNAL_OES = 36197;
+        this.GL_TEXTURE_EXTERNAL_OES = GLES11Ext.GL_TEXTURE_EXTERNAL_OES;
         this.mMediaPlayer = mediaPlayer;
-        setGLTextureType(36197);
+        setGLTextureType(GLES11Ext.GL_TEXTURE_EXTERNAL_OES);
     }
 
     /**
@@ -65,11 +66,11 @@ public class VRStreamingTexture extends ATexture {
             int textureId = textures[0];
             // The texture is bound to the external target and its parameters are set before the
             // SurfaceTexture is created.
-            GLES20.glBindTexture(36197, textureId);
-            GLES20.glTexParameterf(36197, 10241, 9728.0f);
-            GLES20.glTexParameterf(36197, 10240, 9729.0f);
-            GLES20.glTexParameterf(36197, 10242, 33071.0f);
-            GLES20.glTexParameterf(36197, 10243, 33071.0f);
+            GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, textureId);
+            GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
+            GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+            GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+            GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
             setTextureId(textureId);
             LogManager.i("VRStreamingTexture, add, textureId = " + textureId);
             this.mSurfaceTexture = new SurfaceTexture(textureId);
