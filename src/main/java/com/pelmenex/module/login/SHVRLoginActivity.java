@@ -54,19 +54,19 @@ public class SHVRLoginActivity extends VRBaseActivity implements View.OnClickLis
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Must be assigned before disableLaunchReport, which hands it to LoginRequester.
+        // Must be assigned before initLoginRequester, which hands it to LoginRequester.
         context = this;
         // Initialises the share SDK before any Wechat platform object is created in onClick.
         MobSDK.init(this);
         setContentView(R.layout.activity_login);
         // Order matters: this finds the views, and the next call attaches listeners to
         // loginButton, which is null until then.
-        registerCloseReceiver();
-        unregisterCloseReceiver();
-        disableLaunchReport();
+        initViews();
+        initListeners();
+        initLoginRequester();
     }
 
-    private void registerCloseReceiver() {
+    private void initViews() {
         initToolbarDefault();
         setTitleResId(R.string.login_txt);
         setSearchVisible(false);
@@ -78,7 +78,7 @@ public class SHVRLoginActivity extends VRBaseActivity implements View.OnClickLis
         showLoadingAt(R.id.ll_login_root);
     }
 
-    private void unregisterCloseReceiver() {
+    private void initListeners() {
         loginButton.setOnClickListener(this);
         findViewById(R.id.tv_forget_password).setOnClickListener(this);
 
@@ -87,7 +87,7 @@ public class SHVRLoginActivity extends VRBaseActivity implements View.OnClickLis
         findViewById(R.id.flay_third_weChat).setOnClickListener(this);// 支持微信登录
     }
 
-    private void disableLaunchReport() {
+    private void initLoginRequester() {
         loginRequester = new LoginRequester(context);
     }
 
@@ -129,7 +129,7 @@ public class SHVRLoginActivity extends VRBaseActivity implements View.OnClickLis
                     loginRequester.thirdLogin(thirdLoginInfo);
                     loginRequester.setCallback(new LoginRequester.LoginCallback() {
                         @Override
-                        public void onSuccess2() {
+                        public void onSuccess() {
                             SHVRToastUtil.showShortToast(context, R.string.login_account_success);
                             finishWithResult();
                         }
@@ -184,7 +184,7 @@ public class SHVRLoginActivity extends VRBaseActivity implements View.OnClickLis
                     loginRequester.thirdLogin(thirdLoginInfo);
                     loginRequester.setCallback(new LoginRequester.LoginCallback() {
                         @Override
-                        public void onSuccess2() {
+                        public void onSuccess() {
                             SHVRToastUtil.showShortToast(context, R.string.login_account_success);
                             finishWithResult();
                         }
@@ -278,7 +278,7 @@ public class SHVRLoginActivity extends VRBaseActivity implements View.OnClickLis
         loginRequester.thirdLogin(thirdLoginInfo);
         loginRequester.setCallback(new LoginRequester.LoginCallback() {
             @Override
-            public void onSuccess2() {
+            public void onSuccess() {
                 hideLoading();
                 SHVRToastUtil.showShortToast(context, R.string.login_account_success);
                 finishWithResult();
@@ -350,11 +350,11 @@ public class SHVRLoginActivity extends VRBaseActivity implements View.OnClickLis
                 showLoading();
                 map.put("passport", nameText);
                 map.put("pwd", passwordText);
-                loginRequester.passportLogin2(map);
+                loginRequester.passportLogin(map);
                 // Replaces whatever callback an earlier login attempt set on the shared requester.
                 loginRequester.setCallback(new LoginRequester.LoginCallback() {
                     @Override
-                    public void onSuccess2() {
+                    public void onSuccess() {
                         hideLoading();
                         finishWithResult();
                     }

@@ -90,7 +90,7 @@ public class VRSearchActivity extends VRBaseActivity implements HistoryAdapter.H
                     searchView.hideSearchSuggest();
                 }
 
-                search2(searchContent);
+                search(searchContent);
             }
 
             // Tips are fetched unless the text equals the last submitted keyword. Before any
@@ -102,7 +102,7 @@ public class VRSearchActivity extends VRBaseActivity implements HistoryAdapter.H
                     requestSearchTips(keyword);
                 }
                 if (TextUtils.isEmpty(keyword)) {//内容清空时回到历史界面
-                    disableLaunchReport();
+                    backToHistory();
                 }
             }
 
@@ -181,13 +181,13 @@ public class VRSearchActivity extends VRBaseActivity implements HistoryAdapter.H
             public void onClick(View v) {
                 // The refresh afterwards hides the history panel, because the list is then empty.
                 SHVRApp.getInstance().clearSearchHistory();
-                unregisterCloseReceiver();
+                refreshHistory();
             }
         });
 
         // Only sets up history when no adapter exists yet; later refreshes go through
-        // unregisterCloseReceiver.
-        registerCloseReceiver();
+        // refreshHistory.
+        initHistory();
     }
 
     @Override
@@ -265,8 +265,8 @@ public class VRSearchActivity extends VRBaseActivity implements HistoryAdapter.H
     /**
      * @param word 搜索关键字
      */
-    private void search2(final String word) {
-        showLoading2();
+    private void search(final String word) {
+        showSearchLoading();
         // Requests the first page. Each successful search replaces the result adapter, which also
         // resets filters and paging.
         SHVRApp.getInstance().search(word, 1, 1, false, 0, 0,
@@ -315,9 +315,9 @@ public class VRSearchActivity extends VRBaseActivity implements HistoryAdapter.H
     /**
      * 刷新关键字历史,没有历史时隐藏历史界面
      */
-    private void unregisterCloseReceiver() {
+    private void refreshHistory() {
         // Refreshes the list, and hides the panel when it is null or empty. A non-empty list
-        // leaves visibility as the caller set it, which is why disableLaunchReport sets it visible
+        // leaves visibility as the caller set it, which is why backToHistory sets it visible
         // first.
         ArrayList<String> history = SHVRApp.getInstance().getSearchHistory();
 
@@ -336,7 +336,7 @@ public class VRSearchActivity extends VRBaseActivity implements HistoryAdapter.H
     /**
      * 首次显示关键字历史
      */
-    private void registerCloseReceiver() {
+    private void initHistory() {
         // Runs once: once an adapter exists this does nothing. A null or empty history hides the
         // panel and leaves no adapter.
         if (historyAdapter == null) {
@@ -376,7 +376,7 @@ public class VRSearchActivity extends VRBaseActivity implements HistoryAdapter.H
     /**
      * 停止加载,回归到历史界面,显示历史信息
      */
-    private void disableLaunchReport() {
+    private void backToHistory() {
         alphaOut(loadingImage);
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
@@ -386,7 +386,7 @@ public class VRSearchActivity extends VRBaseActivity implements HistoryAdapter.H
                 noResultContainer.setVisibility(View.GONE);
                 resultContainer.setVisibility(View.GONE);
 
-                unregisterCloseReceiver();
+                refreshHistory();
             }
         }, 400);
     }
@@ -411,7 +411,7 @@ public class VRSearchActivity extends VRBaseActivity implements HistoryAdapter.H
     /**
      * 显示加载
      */
-    private void showLoading2() {
+    private void showSearchLoading() {
         // All three panels are hidden so that only the loading animation shows until one of the
         // delayed handlers picks a panel.
         historyContainer.setVisibility(View.GONE);
@@ -442,7 +442,7 @@ public class VRSearchActivity extends VRBaseActivity implements HistoryAdapter.H
             public void onAnimationEnd(Animator animator) {
                 view.setVisibility(View.GONE);
                 // Alpha is reset to 1 after hiding, so the next setVisibility(VISIBLE) in
-                // showLoading2 shows the view opaque.
+                // showSearchLoading shows the view opaque.
                 view.setAlpha(1.0f);
             }
 

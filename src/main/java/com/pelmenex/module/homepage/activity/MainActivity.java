@@ -80,12 +80,12 @@ public class MainActivity extends VRBaseActivity {
      * Starts auto login and then attaches a callback whose methods all do nothing, so login
      * results have no effect on this screen.
      */
-    private void registerCloseReceiver() {
+    private void startAutoLogin() {
         loginRequester = new LoginRequester(this);
-        loginRequester.autoLogin2();
+        loginRequester.autoLogin();
         loginRequester.setCallback(new LoginRequester.LoginCallback() {
             @Override
-            public void onSuccess2() {
+            public void onSuccess() {
             }
 
             @Override
@@ -245,14 +245,14 @@ public class MainActivity extends VRBaseActivity {
 
     @Override
     protected void onNewIntent(Intent intent) {
-        // The field must be assigned before unregisterCloseReceiver, which reads this.intent.
+        // The field must be assigned before handleLaunchIntent, which reads this.intent.
         super.onNewIntent(intent);
         this.intent = intent;
-        unregisterCloseReceiver();
+        handleLaunchIntent();
     }
 
     /**
-     * Must be non-null whenever unregisterCloseReceiver runs; both callers assign it first.
+     * Must be non-null whenever handleLaunchIntent runs; both callers assign it first.
      */
     private Intent intent;
 
@@ -260,7 +260,7 @@ public class MainActivity extends VRBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        disableLaunchReport();
+        startPushService();
         showLoadingAt(R.id.fragment_main_activity);
 
         // Registered once per instance and unregistered in onDestroy.
@@ -270,19 +270,19 @@ public class MainActivity extends VRBaseActivity {
         setTitleResId(R.string.title_main);
         showLoading();
 
-        // bottomNav must exist before restoreFragments or unregisterCloseReceiver, because both
+        // bottomNav must exist before restoreFragments or handleLaunchIntent, because both
         // call selectNavItem.
         initBottomNav();
         setupBottomNavListener();
 
-        registerCloseReceiver();
+        startAutoLogin();
 
         // No saved tag means a fresh start, so the launch intent picks the tab; otherwise the tabs
         // the system recreated are reused.
         String tag = savedInstanceState != null ? savedInstanceState.getString(fragmentTagKey) : null;
         if (StringUtil.empty(tag)) {
             intent = getIntent();
-            unregisterCloseReceiver();
+            handleLaunchIntent();
         } else {
             restoreFragments(tag);
         }
@@ -328,7 +328,7 @@ public class MainActivity extends VRBaseActivity {
      * not parse or asks for a newer version, opens the home tab. The update check runs on every
      * call, including each onNewIntent.
      */
-    private void unregisterCloseReceiver() {
+    private void handleLaunchIntent() {
         LaunchAction action = null;
         String uri = intent.getDataString();
         if (!StringUtil.empty(uri)) {
@@ -369,7 +369,7 @@ public class MainActivity extends VRBaseActivity {
     /**
      * Starts the push service with notifications shown, debug off and supervisor off.
      */
-    private void disableLaunchReport() {
+    private void startPushService() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("debug", false);
         bundle.putBoolean("showNoti", true);

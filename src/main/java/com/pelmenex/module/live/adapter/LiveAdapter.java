@@ -32,11 +32,11 @@ public class LiveAdapter extends RecyclerView.Adapter {
         this.context = context;
     }
 
-    private int getColor2(int colorResId) {
+    private int getColor(int colorResId) {
         return context.getResources().getColor(colorResId);
     }
 
-    private String getString2(int stringResId) {
+    private String getString(int stringResId) {
         return context.getResources().getString(stringResId);
     }
 
@@ -61,11 +61,11 @@ public class LiveAdapter extends RecyclerView.Adapter {
         String statusStr;
         // Status 1 means live; any other value, including unknown ones, shows as ended.
         if (videos.get(position).getStatus() == 1) {
-            bgColor = getColor2(R.color.live_status_bg_live);
-            statusStr = getString2(R.string.live_ing);
+            bgColor = getColor(R.color.live_status_bg_live);
+            statusStr = getString(R.string.live_ing);
         } else {
-            bgColor = getColor2(R.color.live_status_bg_over);
-            statusStr = getString2(R.string.live_over);
+            bgColor = getColor(R.color.live_status_bg_over);
+            statusStr = getString(R.string.live_over);
         }
         holder.statusContainer.setBackgroundColor(bgColor);
         holder.statusView.setText(statusStr);

@@ -57,7 +57,7 @@ public class CheckPhoneNumActivity extends VRBaseActivity implements View.OnClic
 
     private CodeCountDownTimer countDownButton;
 
-    private void sendPhoneCode2(SHVRUser.SHVRPhoneCodeType codeType) {
+    private void sendPhoneCode(SHVRUser.SHVRPhoneCodeType codeType) {
         String picCode = picCodeInput.getText().toString();
         if (TextUtils.isEmpty(picCode)) {
             SHVRToastUtil.showShortToast(context, R.string.login_pic_code_empty);
@@ -68,16 +68,14 @@ public class CheckPhoneNumActivity extends VRBaseActivity implements View.OnClic
         SHVRUser.SHVRPhoneCodeInfo codeInfo = new SHVRUser.SHVRPhoneCodeInfo(codeType.getValue(), mobile, picCode, passport, 0L);
         SHVRUser.getInstance().sendPhoneCode(codeInfo, new SHVRUser.SHVRSendPhoneCodeListener() {
             @Override
-            public void onSendPhoneCode(int codeType, SHVRResult result) {
-                // Inside this callback, codeType is the type the server reported, not the argument
-                // of sendPhoneCode2.
-                super.onSendPhoneCode(codeType, result);
+            public void onSendPhoneCode(int sendType, SHVRResult result) {
+                super.onSendPhoneCode(sendType, result);
                 if (result.getState() == SHVRResult.SHVRResultState.SHVRResultState_Success) {
                     // The countdown starts only after a successful send.
                     countDownButton.start();
                     // A reported type of 1 offers the voice dialog in place of the SMS success
                     // toast.
-                    if (codeType == 1) {
+                    if (sendType == 1) {
                         showVoiceDialog();
                     } else {
                         SHVRToastUtil.showShortToast(context, R.string.login_get_mobile_code_success);
@@ -98,7 +96,7 @@ public class CheckPhoneNumActivity extends VRBaseActivity implements View.OnClic
      * Binds the toolbar and views. Must run after setContentView and before anything that touches
      * these fields.
      */
-    private void registerCloseReceiver() {
+    private void initViews() {
         initToolbarDefault();
         setTitleResId(R.string.login_check_phone);
         setSearchVisible(false);
@@ -111,9 +109,9 @@ public class CheckPhoneNumActivity extends VRBaseActivity implements View.OnClic
     }
 
     /**
-     * Attaches click listeners, so the views must already be bound by registerCloseReceiver.
+     * Attaches click listeners, so the views must already be bound by initViews.
      */
-    private void unregisterCloseReceiver() {
+    private void initListeners() {
         picCodeImage.setOnClickListener(this);
         getPhoneCodeButton.setOnClickListener(this);
         loginButton.setOnClickListener(this);
@@ -122,7 +120,7 @@ public class CheckPhoneNumActivity extends VRBaseActivity implements View.OnClic
      * A missing intent or extra leaves mobile and passport null and isPassport false, and
      * phoneNumText then shows nothing.
      */
-    private void disableLaunchReport() {
+    private void initData() {
         Intent intent = getIntent();
         if (intent != null) {
             mobile = intent.getStringExtra("mobile");
@@ -232,7 +230,7 @@ public class CheckPhoneNumActivity extends VRBaseActivity implements View.OnClic
                 loadCodeImage();
                 break;
             case R.id.btn_check_phone_get_phone_code:
-                sendPhoneCode2(SHVRUser.SHVRPhoneCodeType.PhoneCodeType_Bind);
+                sendPhoneCode(SHVRUser.SHVRPhoneCodeType.PhoneCodeType_Bind);
                 break;
             case R.id.btn_check_phone_login:
                 submitResult();
@@ -252,9 +250,9 @@ public class CheckPhoneNumActivity extends VRBaseActivity implements View.OnClic
         // Order matters: views are bound, then listeners attached, then the extras fill
         // phoneNumText and the first picture code is requested, and last the countdown is tied to
         // the bound button.
-        registerCloseReceiver();
-        unregisterCloseReceiver();
-        disableLaunchReport();
+        initViews();
+        initListeners();
+        initData();
         initCountDown();
     }
 

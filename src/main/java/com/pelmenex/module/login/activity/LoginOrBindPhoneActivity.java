@@ -74,7 +74,7 @@ public class LoginOrBindPhoneActivity extends VRBaseActivity implements View.OnC
      * Only this method and sendVoiceCode trim the number; login, bind and force-bind read the raw
      * field text.
      */
-    private void sendPhoneCode3(final SHVRUser.SHVRPhoneCodeType codeType) {
+    private void sendPhoneCode(final SHVRUser.SHVRPhoneCodeType codeType) {
         String phoneNum = phoneNumInput.getText().toString().trim();
         if (TextUtils.isEmpty(phoneNum)) {
             SHVRToastUtil.showShortToast(context, R.string.login_phone_num_empty_error);
@@ -135,7 +135,7 @@ public class LoginOrBindPhoneActivity extends VRBaseActivity implements View.OnC
     /**
      * Also starts the countdown, which needs getPhoneCodeButton bound above.
      */
-    private void registerCloseReceiver() {
+    private void initViews() {
         initToolbarDefault();
         titleText = (TextView) findViewById(R.id.tv_default);
         phoneNumInput = (EditText) findViewById(R.id.et_login_phone_phone_num);
@@ -198,7 +198,7 @@ public class LoginOrBindPhoneActivity extends VRBaseActivity implements View.OnC
         });
     }
 
-    private void unregisterCloseReceiver() {
+    private void initListeners() {
         picCodeImage.setOnClickListener(this);
         getPhoneCodeButton.setOnClickListener(this);
         loginButton.setOnClickListener(this);
@@ -208,7 +208,7 @@ public class LoginOrBindPhoneActivity extends VRBaseActivity implements View.OnC
      * LoginRequester is created before any button can submit, and the first picture code is
      * requested right away.
      */
-    private void disableLaunchReport() {
+    private void initData() {
         loginManager = new LoginRequester(context);
         loadCodeImage();
     }
@@ -251,9 +251,9 @@ public class LoginOrBindPhoneActivity extends VRBaseActivity implements View.OnC
                 // The force type is used only when both flags are set; login and plain bind both
                 // request the dynamic type.
                 if (isBind && isForceBind) {
-                    sendPhoneCode3(SHVRUser.SHVRPhoneCodeType.PhoneCodeType_Force);
+                    sendPhoneCode(SHVRUser.SHVRPhoneCodeType.PhoneCodeType_Force);
                 } else {
-                    sendPhoneCode3(SHVRUser.SHVRPhoneCodeType.PhoneCodeType_Dynamic);
+                    sendPhoneCode(SHVRUser.SHVRPhoneCodeType.PhoneCodeType_Dynamic);
                 }
                 break;
             case R.id.btn_login_phone_login:
@@ -275,7 +275,7 @@ public class LoginOrBindPhoneActivity extends VRBaseActivity implements View.OnC
 
     /**
      * Checks the phone, then the SMS code, then the picture code, and toasts the first empty one.
-     * The phone format is checked only in sendPhoneCode3, not here.
+     * The phone format is checked only in sendPhoneCode, not here.
      */
     private void loginByPhone() {
         final String phoneNum = phoneNumInput.getText().toString();
@@ -297,10 +297,10 @@ public class LoginOrBindPhoneActivity extends VRBaseActivity implements View.OnC
         params.put("mobile", phoneNum);
         params.put("pic_code", picCode);
         params.put("mobile_code", phoneCode);
-        loginManager.phoneLogin2(params);
+        loginManager.phoneLogin(params);
         loginManager.setCallback(new LoginRequester.LoginCallback() {
             @Override
-            public void onSuccess2() {
+            public void onSuccess() {
                 Intent intent = new Intent();
                 // Result 260 is also what SetSecretActivity returns on success. The stack is then
                 // unwound to MainActivity.
@@ -359,7 +359,7 @@ public class LoginOrBindPhoneActivity extends VRBaseActivity implements View.OnC
         loginManager.bindPhone(phoneNum, picCode, phoneCode);
         loginManager.setCallback(new LoginRequester.LoginCallback() {
             @Override
-            public void onSuccess2() {
+            public void onSuccess() {
                 // Result 257 carries no data intent.
                 SHVRToastUtil.showShortToast(context, R.string.bind_success);
                 setResult(257);
@@ -424,11 +424,11 @@ public class LoginOrBindPhoneActivity extends VRBaseActivity implements View.OnC
             isForceBind = bundle.getBoolean("isForceBind");
             passport = bundle.getString("passport");
         }
-        // The extras must be read before this call, because registerCloseReceiver picks the titles
+        // The extras must be read before this call, because initViews picks the titles
         // and button text from isBind.
-        registerCloseReceiver();
-        unregisterCloseReceiver();
-        disableLaunchReport();
+        initViews();
+        initListeners();
+        initData();
     }
 
     @Override

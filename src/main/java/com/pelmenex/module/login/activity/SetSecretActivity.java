@@ -48,11 +48,11 @@ public class SetSecretActivity extends VRBaseActivity implements View.OnClickLis
         }
         // Binds the views and attaches the click listener. loginManager is created right after,
         // before the user can tap submit.
-        registerCloseReceiver();
+        initViews();
         loginManager = new LoginRequester(context);
     }
 
-    private void registerCloseReceiver() {
+    private void initViews() {
         initToolbarDefault();
         pwdInput1 = (EditText) findViewById(R.id.et_set_secret_pwd_1);
         pwdInput2 = (EditText) findViewById(R.id.et_set_secret_pwd_2);
@@ -67,7 +67,7 @@ public class SetSecretActivity extends VRBaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_set_secret_login:
-                unregisterCloseReceiver();
+                submitPassword();
                 break;
             default:
                 break;
@@ -77,7 +77,7 @@ public class SetSecretActivity extends VRBaseActivity implements View.OnClickLis
     /**
      * Only equality of the two fields is checked; no length or format rule applies here.
      */
-    private void unregisterCloseReceiver() {
+    private void submitPassword() {
         final String pwd = pwdInput1.getText().toString();
         if (pwd.equals(pwdInput2.getText().toString())) {
             HashMap<String, String> params =new HashMap<>();
@@ -85,7 +85,7 @@ public class SetSecretActivity extends VRBaseActivity implements View.OnClickLis
             params.put("mobile", phoneNumber);
             params.put("pic_code", picCode);
             params.put("mobile_code", phoneCode);
-            loginManager.phoneLogin2(params);
+            loginManager.phoneLogin(params);
             loginManager.setCallback(new LoginRequester.LoginCallback() {
                 @Override
                 public void onSetSecret() {
@@ -103,7 +103,7 @@ public class SetSecretActivity extends VRBaseActivity implements View.OnClickLis
                 }
 
                 @Override
-                public void onSuccess2() {
+                public void onSuccess() {
                     Intent intent = new Intent();
                     // Same success handling as LoginOrBindPhoneActivity: result 260, then unwind
                     // to MainActivity.

@@ -72,9 +72,9 @@ public class UserInfoActivity extends VRBaseActivity implements View.OnClickList
         // Order matters. The first call looks up the views, the second fills them from the stored
         // user info and the third attaches click listeners, so the later two would hit null fields
         // if moved up.
-        registerCloseReceiver();
-        unregisterCloseReceiver();
-        disableLaunchReport();
+        initViews();
+        showUserInfo();
+        initListeners();
     }
 
     @Override
@@ -215,7 +215,7 @@ public class UserInfoActivity extends VRBaseActivity implements View.OnClickList
         }
     }
 
-    private void registerCloseReceiver() {
+    private void initViews() {
         initToolbarDefault();
         setTitleResId(R.string.user_info);
         setSearchVisible(false);
@@ -228,7 +228,7 @@ public class UserInfoActivity extends VRBaseActivity implements View.OnClickList
 
     }
 
-    private void unregisterCloseReceiver() {
+    private void showUserInfo() {
         userInfoHelper = new LoginRequester(context);
         localUserInfo = SHVRUser.getInstance().getLocalUserInfo();
 
@@ -239,7 +239,7 @@ public class UserInfoActivity extends VRBaseActivity implements View.OnClickList
         phoneText.setText(localUserInfo.getMobile());
     }
 
-    private void disableLaunchReport() {
+    private void initListeners() {
         exitButton.setOnClickListener(this);
         findViewById(R.id.rl_user_info_nick_name).setOnClickListener(this);
         findViewById(R.id.rl_user_info_phone).setOnClickListener(this);
@@ -287,7 +287,7 @@ public class UserInfoActivity extends VRBaseActivity implements View.OnClickList
                 @Override
                 public void onRightClick() {
                     logoutDialog.dismiss();
-                    logout2();
+                    logout();
                 }
             });
         }
@@ -296,7 +296,7 @@ public class UserInfoActivity extends VRBaseActivity implements View.OnClickList
         }
     }
 
-    private void logout2() {
+    private void logout() {
         SHVRUser.getInstance().logout(new SHVRUser.SHVRCommonListener() {
             @Override
             public void onSuccess(SHVRResult shvrResult) {

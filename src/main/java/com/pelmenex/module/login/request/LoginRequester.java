@@ -24,13 +24,13 @@ public class LoginRequester {
         this.context=context;
     }
 
-    public void autoLogin2() {
+    public void autoLogin() {
         SHVRUser.getInstance().autoLogin(new SHVRUser.SHVROnLoginListener() {
             @Override
             public void onLogin(SHVRUser.SHVRUserInfo userInfo, SHVRResult sdkResult){
                 super.onLogin(userInfo,sdkResult);
                 if (SHVRResult.SHVRResultState.SHVRResultState_Success ==sdkResult.getState()) {
-                    callback.onSuccess2();
+                    callback.onSuccess();
                 } else {
                     callback.onFailure(sdkResult);
                 }
@@ -48,7 +48,7 @@ public class LoginRequester {
             public void onLogin(SHVRUser.SHVRUserInfo userInfo, SHVRResult sdkResult) {
                 super.onLogin(userInfo, sdkResult);
                 if (SHVRResult.SHVRResultState.SHVRResultState_Success == sdkResult.getState()) {
-                    callback.onSuccess2();
+                    callback.onSuccess();
                 } else {
                     // Non-success answers may ask for a phone check or bind instead of failing;
                     // dispatchResult sorts them.
@@ -65,7 +65,7 @@ public class LoginRequester {
             public void onSuccess(SHVRResult sdkResult) {
                 super.onSuccess(sdkResult);
                 if (SHVRResult.SHVRResultState.SHVRResultState_Success == sdkResult.getState()) {
-                    callback.onSuccess2();
+                    callback.onSuccess();
                 } else {
                     callback.onFailure(sdkResult);
                 }
@@ -77,7 +77,7 @@ public class LoginRequester {
     /**
      * 帐号登录
      */
-    public void passportLogin2(HashMap<String,String> map) {
+    public void passportLogin(HashMap<String,String> map) {
         // Final copy so the listener can pass the map to dispatchResult. Keys missing from the map
         // give null fields in loginInfo.
         final HashMap<String,String> hashMap=map;
@@ -94,7 +94,7 @@ public class LoginRequester {
             public void onLogin(SHVRUser.SHVRUserInfo userInfo, SHVRResult sdkResult) {
                 super.onLogin(userInfo, sdkResult);
                 if (SHVRResult.SHVRResultState.SHVRResultState_Success == sdkResult.getState()) {
-                    callback.onSuccess2();
+                    callback.onSuccess();
                 } else {
                     dispatchResult(sdkResult, hashMap, userInfo);
                 }
@@ -105,7 +105,7 @@ public class LoginRequester {
     /**
      * 手机号码登录
      */
-    public void phoneLogin2(HashMap<String,String> map) {
+    public void phoneLogin(HashMap<String,String> map) {
         String mobile=map.get("mobile");
         String pwd=map.get("pwd");
         String pic_code=map.get("pic_code");
@@ -117,7 +117,7 @@ public class LoginRequester {
             public void onLogin(SHVRUser.SHVRUserInfo userInfo, SHVRResult sdkResult) {
                 super.onLogin(userInfo, sdkResult);
                 if (SHVRResult.SHVRResultState.SHVRResultState_Success == sdkResult.getState()) {
-                    callback.onSuccess2();
+                    callback.onSuccess();
                 } else if(SHVRResult.SHVRResultState.SHVRResultState_SET_SECRET == sdkResult.getState()){
                     callback.onSetSecret();
                 }else {
@@ -152,7 +152,7 @@ public class LoginRequester {
      * Each callback receives exactly one of these calls per response.
      */
     public interface LoginCallback {
-        void onSuccess2();
+        void onSuccess();
 
         void onCheckPhone(SHVRUser.SHVRUserInfo userInfo);
 
