@@ -27,6 +27,7 @@ import com.pelmenex.module.search.model.FilterSelectedEvent;
 import com.pelmenex.module.search.widget.SearchPageView;
 import com.pelmenex.sdk.SHVRApp;
 import com.pelmenex.sdk.common.SHVRResult;
+import com.pelmenex.sdk.entity.search.SHVRSearchRelateType;
 import com.pelmenex.sdk.entity.search.SHVRSearchResult;
 import com.pelmenex.sdk.entity.search.SHVRSearchTip;
 import com.tonicartos.superslim.LayoutManager;
@@ -269,7 +270,7 @@ public class VRSearchActivity extends VRBaseActivity implements HistoryAdapter.H
         showSearchLoading();
         // Requests the first page. Each successful search replaces the result adapter, which also
         // resets filters and paging.
-        SHVRApp.getInstance().search(word, 1, 1, false, 0, 0,
+        SHVRApp.getInstance().search(word, 1, SHVRSearchRelateType.RELATE_TYPE_RELATED, false, 0, 0,
                 new SHVRApp.SHVRGetSearchResultListener() {
 
                     @Override
@@ -470,22 +471,22 @@ public class VRSearchActivity extends VRBaseActivity implements HistoryAdapter.H
             // A first value of 0 sets filterOne and 1 sets filterTwo. Any other value reruns the
             // search with both filters unchanged. Picking the current value returns early without
             // a request.
-            int one = resultAdapter.getFilterOne();
-            int two = resultAdapter.getFilterTwo();
+            int filterOne = resultAdapter.getFilterOne();
+            int filterTwo = resultAdapter.getFilterTwo();
             if (pair.getFirst() == 0) {
-                if (one == pair.getSecond())//未改变
+                if (filterOne == pair.getSecond())//未改变
                 {
                     return;
                 }
-                one = pair.getSecond();
+                filterOne = pair.getSecond();
             } else if (pair.getFirst() == 1) {
-                if (two == pair.getSecond())//未改变
+                if (filterTwo == pair.getSecond())//未改变
                 {
                     return;
                 }
-                two = pair.getSecond();
+                filterTwo = pair.getSecond();
             }
-            resultAdapter.search3(keyword, one, two, resultAdapter.getPageSize(), new SearchResultAdapter.SearchDoneListener() {
+            resultAdapter.searchWithFilters(keyword, filterOne, filterTwo, resultAdapter.getRelateType(), new SearchResultAdapter.SearchDoneListener() {
 
                 @Override
                 public void onDone() {
@@ -509,11 +510,11 @@ public class VRSearchActivity extends VRBaseActivity implements HistoryAdapter.H
      */
     public void onEventMainThread(FilterSelectedEvent event) {
         if (event != null && resultAdapter != null) {
-            // The selected index is passed as the page size, and both filters are kept. Unlike the
+            // The selected index is passed as the relate type, and both filters are kept. Unlike the
             // filter event, this one always reruns the search, even when nothing changed.
-            int size = event.getIndex();
+            int relateType = event.getIndex();
 
-            resultAdapter.search3(keyword, resultAdapter.getFilterOne(), resultAdapter.getFilterTwo(), size, new SearchResultAdapter.SearchDoneListener() {
+            resultAdapter.searchWithFilters(keyword, resultAdapter.getFilterOne(), resultAdapter.getFilterTwo(), relateType, new SearchResultAdapter.SearchDoneListener() {
 
                 @Override
                 public void onDone() {

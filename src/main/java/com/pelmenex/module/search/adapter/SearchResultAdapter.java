@@ -28,6 +28,7 @@ import com.pelmenex.module.search.widget.ZYAlbumSearchResultView;
 import com.pelmenex.sdk.SHVRApp;
 import com.pelmenex.sdk.common.SHVRResult;
 import com.pelmenex.sdk.entity.search.SHVRSearchAlbumInfo;
+import com.pelmenex.sdk.entity.search.SHVRSearchRelateType;
 import com.pelmenex.sdk.entity.search.SHVRSearchResult;
 import com.pelmenex.sdk.entity.search.SHVRSearchShowType;
 import com.pelmenex.sdk.entity.search.SHVRSearchVideoInfo;
@@ -50,7 +51,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter{
     private String keyword;
     private int pageIndex = 1;
     private boolean loading = false;
-    private int pageSize = 1;
+    private int relateType = SHVRSearchRelateType.RELATE_TYPE_RELATED;
     private boolean loadFailed = false;
     private int viewHeight = 0;
     private int searchGeneration = 0;
@@ -73,7 +74,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter{
         this.filterOne = 0;
         this.filterTwo = 0;
         pageIndex = 1;
-        pageSize = 1;
+        relateType = SHVRSearchRelateType.RELATE_TYPE_RELATED;
 
         viewHeight = height;
     }
@@ -100,15 +101,15 @@ public class SearchResultAdapter extends RecyclerView.Adapter{
     }
 
     /**
-     * Restarts the search from page 1 with the given filters. scrollPageId is kept as pageSize and
-     * sent as the page size of every request. Videos are cleared at once, so only albums, the
+     * Restarts the search from page 1 with the given filters. relateType is kept and sent as the
+     * relate type of every request. Videos are cleared at once, so only albums, the
      * filter row and the footer show until the result arrives. The listener is called only on
      * success.
      */
-    public void search3(String keyword, int one, int two, int scrollPageId, final SearchDoneListener listener) {
-        filterOne = one;
-        filterTwo = two;
-        pageSize = scrollPageId;
+    public void searchWithFilters(String keyword, int filterOne, int filterTwo, int relateType, final SearchDoneListener listener) {
+        this.filterOne = filterOne;
+        this.filterTwo = filterTwo;
+        this.relateType = relateType;
         this.keyword = keyword;
         pageIndex = 1;
         final int generation = ++searchGeneration;
@@ -117,7 +118,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter{
 
         videos.clear();
         notifyDataSetChanged();
-        SHVRApp.getInstance().search(keyword, pageIndex, pageSize,
+        SHVRApp.getInstance().search(keyword, pageIndex, relateType,
                 true, filterOne, filterTwo,
                 new SHVRApp.SHVRGetSearchResultListener(){
                     @Override
@@ -189,7 +190,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter{
         if (!isLoading()) {
             startLoading();
             final int generation = searchGeneration;
-            SHVRApp.getInstance().search(keyword, pageIndex + 1, pageSize,
+            SHVRApp.getInstance().search(keyword, pageIndex + 1, relateType,
                     true, filterOne, filterTwo,
                     new SHVRApp.SHVRGetSearchResultListener(){
                         @Override
@@ -239,8 +240,8 @@ public class SearchResultAdapter extends RecyclerView.Adapter{
         return filterTwo;
     }
 
-    public int getPageSize() {
-        return pageSize;
+    public int getRelateType() {
+        return relateType;
     }
 
     @Override
@@ -327,7 +328,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter{
 
                 break;
             case 4:// 筛选项
-                ((SearchFilterHolder) viewHolder).filterView.initFilters(searchResult, filterOne, filterTwo, pageSize);
+                ((SearchFilterHolder) viewHolder).filterView.initFilters(searchResult, filterOne, filterTwo, relateType);
                 break;
             case 5:// 相关视频
                 // Skips the album rows and the filter row: with 2 albums, position 3 maps to video
