@@ -224,7 +224,7 @@ public class SHVRHistory {
     // history result listener
     public static class SHVRGetHistoryListListener {
         // callback: SHVRResult
-        public void onGetHistoryList(ArrayList<SHVRHistoryInfo> shvrHistoryInfos1, ArrayList<SHVRHistoryInfo> shvrHistoryInfos2, ArrayList<SHVRHistoryInfo> shvrHistoryInfos3, SHVRResult shvrResult) {
+        public void onGetHistoryList(ArrayList<SHVRHistoryInfo> last3Days, ArrayList<SHVRHistoryInfo> last7Days, ArrayList<SHVRHistoryInfo> earlier, SHVRResult shvrResult) {
 
         }
     }

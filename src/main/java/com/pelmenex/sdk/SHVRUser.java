@@ -934,13 +934,13 @@ public class SHVRUser {
 		private String bind_mobile_code;
 
 		/**
-		 * Parameters follow field order; the last one, _bindMoble, fills bind_mobile_code. The
+		 * Parameters follow field order; the last one, _bindMobileCode, fills bind_mobile_code. The
 		 * provider arrives as an int and goes through SHVRLoginType.getInstance, so an unknown
 		 * provider code is stored as LoginType_Passport.
 		 */
 		public SHVRThirdLoginInfo(int _provider, String _openId, String _unionId, String _token, String _nick,
 				String _imageUrl, String _expire, String _mobile, String _picCode, String _mobileCode,
-				String _bindMobile, String _bindPicCode, String _bindMoble) {
+				String _bindMobile, String _bindPicCode, String _bindMobileCode) {
 			provider = SHVRLoginType.getInstance(_provider);
 			openId = _openId;
 			unionid = _unionId;
@@ -953,7 +953,7 @@ public class SHVRUser {
 			mobile_code = _mobileCode;
 			bind_mobile = _bindMobile;
 			bind_pic_code = _bindPicCode;
-			bind_mobile_code = _bindMoble;
+			bind_mobile_code = _bindMobileCode;
 		}
 
 		public String getBind_mobile() {

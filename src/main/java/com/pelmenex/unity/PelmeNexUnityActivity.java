@@ -43,8 +43,8 @@ public class PelmeNexUnityActivity extends GoogleUnityActivity {
 	private Context mContext;
 
 	private ContentResolver resolver;
-	private JSONArray localArray;
-	private JSONObject localObject;
+	private JSONArray localVideoArray;
+	private JSONObject localVideoJson;
 
 	// audio
 	private VolumeReceiver mVolumeReceiver;
@@ -76,7 +76,7 @@ public class PelmeNexUnityActivity extends GoogleUnityActivity {
 		appInfo = SHVRClientInfoUtil.getAppInfo(mContext, false);
 		// Created before the load starts, so getLocalVideoInfo never sees a null object while
 		// loading.
-		localObject = new JSONObject();
+		localVideoJson = new JSONObject();
 
 		UiChangeNoteNavigationListener();
 
@@ -93,23 +93,23 @@ public class PelmeNexUnityActivity extends GoogleUnityActivity {
 		loader.loadVideos(new VideoLoader.VideoLoadListener() {
 
 			@Override
-			public void onCompletion(ArrayList<VideoInfo> item) {
+			public void onCompletion(ArrayList<VideoInfo> videos) {
 
 				// Rebuilt on every completion. An item whose fields fail to go into JSON is
 				// dropped, and the others are still added.
-				localArray = new JSONArray();
+				localVideoArray = new JSONArray();
 				int i;
-				// item is null when the load failed (no storage): that reads as no videos.
-				for (i = 0; item != null && i < item.size(); i++) {
+				// videos is null when the load failed (no storage): that reads as no videos.
+				for (i = 0; videos != null && i < videos.size(); i++) {
 					JSONObject json = new JSONObject();
 					try {
 
-						json.put("uri", item.get(i).getPath());
-						json.put("name", item.get(i).getTitle());
-						json.put("pic", item.get(i).getThumbnail());
-						json.put("duration", item.get(i).getDuration());
-						json.put("size", item.get(i).getSize());
-						localArray.put(json);
+						json.put("uri", videos.get(i).getPath());
+						json.put("name", videos.get(i).getTitle());
+						json.put("pic", videos.get(i).getThumbnail());
+						json.put("duration", videos.get(i).getDuration());
+						json.put("size", videos.get(i).getSize());
+						localVideoArray.put(json);
 					} catch (JSONException e) {
 						e.printStackTrace();
 
@@ -120,7 +120,7 @@ public class PelmeNexUnityActivity extends GoogleUnityActivity {
 				try {
 					// The result has the shape {"message":[...]}. An empty or failed load gives an
 					// empty array.
-					localObject.put("message", localArray);
+					localVideoJson.put("message", localVideoArray);
 				} catch (JSONException e) {
 
 					e.printStackTrace();
@@ -193,9 +193,9 @@ public class PelmeNexUnityActivity extends GoogleUnityActivity {
 		String string = null;
 		// A JSONObject's text is at least "{}", so this returns a string even before loading
 		// finishes.
-		if (localObject != null && !localObject.toString().equals("")) {
-			Log.e("local info", localObject.toString());
-			string = localObject.toString();
+		if (localVideoJson != null && !localVideoJson.toString().equals("")) {
+			Log.e("local info", localVideoJson.toString());
+			string = localVideoJson.toString();
 		}
 		return string;
 	}

@@ -57,10 +57,10 @@ public class LocalVideoScanner {
                     // an empty list is returned.
                     cursor.moveToFirst();
                     while (!cursor.isAfterLast()) {
-                        String uri_name = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.TITLE));
-                        String uri_path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
-                        long uri_size = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE));
-                        long 播放时长 = (long)cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));
+                        String title = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.TITLE));
+                        String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+                        long size = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE));
+                        long duration = (long)cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));
                         int video_id = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
                         // The video id fills the single placeholder in the thumbnail selection
                         // below.
@@ -71,11 +71,11 @@ public class LocalVideoScanner {
                         
                         // Stays empty when no thumbnail row exists even after generation; the
                         // entry is still added to the list.
-                        String uri_thumb = "";
+                        String thumbPath = "";
                         Cursor mCursor = cr.query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI,thumbColumns,mSelection,selectionArgs,null);
                         if(mCursor != null && mCursor.getCount() > 0 && mCursor.getColumnCount() > 0) {
                             mCursor.moveToFirst();
-                            uri_thumb = mCursor.getString(mCursor.getColumnIndexOrThrow(MediaStore.Video.Thumbnails.DATA));
+                            thumbPath = mCursor.getString(mCursor.getColumnIndexOrThrow(MediaStore.Video.Thumbnails.DATA));
                             if(mCursor != null) {
                                 mCursor.close();
                                 mCursor = null;
@@ -86,20 +86,20 @@ public class LocalVideoScanner {
                             }
                             BitmapFactory.Options opt = new BitmapFactory.Options();
                             // 生成缩略图后重新查询其路径
-                            MediaStore.Video.Thumbnails.getThumbnail(SHVRApplication.getInstance().getContentResolver(), (Long)Long.valueOf(video_id), MediaStore.Video.Thumbnails.MINI_KIND, opt);
+                            MediaStore.Video.Thumbnails.getThumbnail(SHVRApplication.getInstance().getContentResolver(), video_id, MediaStore.Video.Thumbnails.MINI_KIND, opt);
                             mCursor = cr.query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI,thumbColumns,mSelection,selectionArgs,null);
                             if(mCursor != null && mCursor.getCount() > 0 && mCursor.getColumnCount() > 0) {
                                 mCursor.moveToFirst();
-                                uri_thumb = mCursor.getString(mCursor.getColumnIndexOrThrow(MediaStore.Video.Thumbnails.DATA));                            
+                                thumbPath = mCursor.getString(mCursor.getColumnIndexOrThrow(MediaStore.Video.Thumbnails.DATA));                            
                             }
                             if(mCursor != null) {
                                 mCursor.close();
                             mCursor = null;
                         }
                         } 
-                        VideoInfo bitmapEntity = new VideoInfo(uri_name, uri_path, uri_size,
-                                uri_thumb, 播放时长);
-                        mList.add(bitmapEntity);
+                        VideoInfo video = new VideoInfo(title, path, size,
+                                thumbPath, duration);
+                        mList.add(video);
 
                         cursor.moveToNext();
                     }

@@ -12,7 +12,7 @@ public abstract class MainFragment extends BaseFragment {
 
     public abstract String getTitle();
 
-    public boolean isToolbarVisible() {
+    public boolean handleBackPressed() {
         return false;
     }
 

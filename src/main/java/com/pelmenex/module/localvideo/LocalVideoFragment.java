@@ -204,7 +204,7 @@ public class LocalVideoFragment extends MainFragment implements View.OnClickList
      * does the base class decide.
      */
     @Override
-    public boolean isToolbarVisible() {
+    public boolean handleBackPressed() {
         if (bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {
             // The bottom bar is hidden while the sheet is open and shown again whenever the sheet
             // collapses.
@@ -214,7 +214,7 @@ public class LocalVideoFragment extends MainFragment implements View.OnClickList
             if (adapter != null && adapter.isEditMode()) {
                 exitEditMode();
             } else {
-                return super.isToolbarVisible();
+                return super.handleBackPressed();
             }
         }
         return true;

@@ -262,8 +262,8 @@ public class SHVRLoginActivity extends VRBaseActivity implements View.OnClickLis
         showLoading();
         SHVRUser.SHVRLoginType  loginType = SHVRUser.SHVRLoginType.LoginType_Wechat;
         String userId = platform.getDb().getUserId();
-        // The WeChat unionid is sent as the card value.
-        String card = platform.getDb().get("unionid");
+        // The WeChat unionid goes to the SDK's unionId argument.
+        String unionId = platform.getDb().get("unionid");
         String nickName = platform.getDb().getUserName();
         String avatar = platform.getDb().getUserIcon();
         String token = platform.getDb().getToken();
@@ -274,7 +274,7 @@ public class SHVRLoginActivity extends VRBaseActivity implements View.OnClickLis
 
         // Kept in the field so request codes 259 and 263 can add phone data and resend this same
         // object. The trailing empty strings leave those values blank for now.
-        thirdLoginInfo= new SHVRUser.SHVRThirdLoginInfo(loginType.getValue(),userId,card,token,nickName,avatar,expires_in,"","","","","","");
+        thirdLoginInfo= new SHVRUser.SHVRThirdLoginInfo(loginType.getValue(),userId,unionId,token,nickName,avatar,expires_in,"","","","","","");
         loginRequester.thirdLogin(thirdLoginInfo);
         loginRequester.setCallback(new LoginRequester.LoginCallback() {
             @Override

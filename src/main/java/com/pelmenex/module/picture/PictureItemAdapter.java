@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Binds each SHVRVideoItem to a card with title, description and picture. Tapping a card opens it
  * through VRActLauncher.
  */
-public class PictureItemAdapter extends RecyclerView.Adapter<PictureItemAdapter.LiveItemViewHolder>{
+public class PictureItemAdapter extends RecyclerView.Adapter<PictureItemAdapter.PictureItemViewHolder>{
 
 
     private Context mContext;
@@ -35,8 +35,8 @@ public class PictureItemAdapter extends RecyclerView.Adapter<PictureItemAdapter.
     }
 
     @Override
-    public LiveItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
-        LiveItemViewHolder holder = new LiveItemViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_picture, viewGroup, false));
+    public PictureItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        PictureItemViewHolder holder = new PictureItemViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_picture, viewGroup, false));
         return holder;
     }
 
@@ -54,20 +54,20 @@ public class PictureItemAdapter extends RecyclerView.Adapter<PictureItemAdapter.
     }
 
     @Override
-    public void onBindViewHolder(LiveItemViewHolder holder, final int position) {
+    public void onBindViewHolder(PictureItemViewHolder holder, final int position) {
         // Only the first card gets the top margin. Others are reset to 0 because a recycled holder
         // may still carry the margin from position 0.
-        RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) holder.live_item.getLayoutParams();
+        RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) holder.cardView.getLayoutParams();
         if (lp != null) {
             lp.topMargin = (position == 0) ? mContext.getResources().getDimensionPixelSize(R.dimen.lp_cardview_margin_top) : 0;
-            holder.live_item.setLayoutParams(lp);
+            holder.cardView.setLayoutParams(lp);
         }
 
         holder.tv_name.setText(mData.get(position).getTitle());
         holder.tv_description.setText(mData.get(position).getDesc());
 
         ImageLoader.getInstance().displayImage(mData.get(position).getPicUrl(),holder.iv, ImageLoaderUtil.getDisplayOptions());
-        holder.live_item.setOnClickListener(new View.OnClickListener() {
+        holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // position is fixed at bind time, while mData is read at click time, so the two
@@ -77,22 +77,22 @@ public class PictureItemAdapter extends RecyclerView.Adapter<PictureItemAdapter.
         });
     }
 
-    protected class LiveItemViewHolder extends  RecyclerView.ViewHolder {
+    protected class PictureItemViewHolder extends  RecyclerView.ViewHolder {
 
         private RoundedImageView iv;
         private FrameLayout layout;
         private TextView tv_name;
         private TextView tv_description;
 
-        private CardView live_item;
+        private CardView cardView;
 
-        public LiveItemViewHolder(View itemView) {
+        public PictureItemViewHolder(View itemView) {
             super(itemView);
             this.iv = (RoundedImageView)itemView.findViewById(R.id.iv_picture_item);
             this.layout = (FrameLayout)itemView.findViewById(R.id.flay_picture);
             this.tv_name = (TextView)itemView.findViewById(R.id.tv_picture_item_name);
             this.tv_description = (TextView)itemView.findViewById(R.id.tv_picture_item_description);
-            this.live_item = (CardView)itemView.findViewById(R.id.cardview_picture_item);
+            this.cardView = (CardView)itemView.findViewById(R.id.cardview_picture_item);
             // Registered once per holder, so the sizing runs on the holder's first layout pass,
             // not on every bind.
             layout.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);

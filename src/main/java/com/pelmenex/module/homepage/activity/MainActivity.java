@@ -427,9 +427,9 @@ public class MainActivity extends VRBaseActivity {
 
     @Override
     public void onBackPressed() {
-        // While the current fragment's toolbar is visible, back is consumed and nothing happens.
+        // When the current fragment handles back itself, the press is consumed here.
         // super is never called, so back only ever ends the activity through handleExitPress.
-        if (currentFragment == null || !currentFragment.isToolbarVisible()) {
+        if (currentFragment == null || !currentFragment.handleBackPressed()) {
             handleExitPress();
         }
     }

@@ -146,9 +146,9 @@ public class HomePageFragment extends MainFragment implements EmptyViewHelper.Re
             // and may bind again.
             SHVRHome.SHVRHomeInfo homeInfo = SHVRHome.getInstance().getHomeInfo(new SHVRHome.SHVRHomeInfoListener() {
                 @Override
-                public void onGetHomeInfo(SHVRHome.SHVRHomeInfo t, boolean useCache, SHVRResult result) {
+                public void onGetHomeInfo(SHVRHome.SHVRHomeInfo info, boolean useCache, SHVRResult result) {
                     if (result.getState() == SHVRResult.SHVRResultState.SHVRResultState_Success) {
-                        bindHomeInfo(t);
+                        bindHomeInfo(info);
                         if (refreshLayout.getVisibility() != View.VISIBLE) {
                             refreshLayout.setVisibility(View.VISIBLE);
                         }

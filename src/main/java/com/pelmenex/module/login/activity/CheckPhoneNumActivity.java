@@ -55,7 +55,7 @@ public class CheckPhoneNumActivity extends VRBaseActivity implements View.OnClic
         return BitmapFactory.decodeByteArray(bitmapArray, 0, dataLen, options);
     }
 
-    private CodeCountDownTimer countDownButton;
+    private CodeCountDownTimer countDownTimer;
 
     private void sendPhoneCode(SHVRUser.SHVRPhoneCodeType codeType) {
         String picCode = picCodeInput.getText().toString();
@@ -72,7 +72,7 @@ public class CheckPhoneNumActivity extends VRBaseActivity implements View.OnClic
                 super.onSendPhoneCode(sendType, result);
                 if (result.getState() == SHVRResult.SHVRResultState.SHVRResultState_Success) {
                     // The countdown starts only after a successful send.
-                    countDownButton.start();
+                    countDownTimer.start();
                     // A reported type of 1 offers the voice dialog in place of the SMS success
                     // toast.
                     if (sendType == 1) {
@@ -132,8 +132,8 @@ public class CheckPhoneNumActivity extends VRBaseActivity implements View.OnClic
     }
     private void initCountDown() {
         // 60000 ms total with 1000 ms ticks gives 60 one-second ticks on the send button.
-        countDownButton = new CodeCountDownTimer(60000L, 1000L, context);
-        countDownButton.setButton(getPhoneCodeButton);
+        countDownTimer = new CodeCountDownTimer(60000L, 1000L, context);
+        countDownTimer.setButton(getPhoneCodeButton);
     }
 
     private void loadCodeImage() {
@@ -258,7 +258,7 @@ public class CheckPhoneNumActivity extends VRBaseActivity implements View.OnClic
 
     @Override
     protected void onDestroy() {
-        countDownButton.cancel();
+        countDownTimer.cancel();
         super.onDestroy();
     }
 

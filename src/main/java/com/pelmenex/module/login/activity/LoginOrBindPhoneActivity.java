@@ -101,7 +101,7 @@ public class LoginOrBindPhoneActivity extends VRBaseActivity implements View.OnC
                     super.onSendPhoneCode(sendType, result);
                     if (result.getState() == SHVRResult.SHVRResultState.SHVRResultState_Success) {
                         // The countdown starts only when the send succeeded.
-                        countDownButton.start();
+                        countDownTimer.start();
                         // A reported type of 1 offers the voice dialog instead of the SMS success
                         // toast.
                         if (sendType == 1) {
@@ -122,7 +122,7 @@ public class LoginOrBindPhoneActivity extends VRBaseActivity implements View.OnC
             public void onSuccess(SHVRResult result) {
                 super.onSuccess(result);
                 if (result.getState() == SHVRResult.SHVRResultState.SHVRResultState_Success) {
-                    countDownButton.start();
+                    countDownTimer.start();
                     SHVRToastUtil.showShortToast(context, R.string.login_get_mobile_code_success);
                 } else {
                     loadCodeImage();
@@ -213,12 +213,12 @@ public class LoginOrBindPhoneActivity extends VRBaseActivity implements View.OnC
         loadCodeImage();
     }
 
-    private CodeCountDownTimer countDownButton;
+    private CodeCountDownTimer countDownTimer;
 
     private void initCountDown() {
         // 60000 ms with 1000 ms ticks gives 60 one-second ticks.
-        countDownButton = new CodeCountDownTimer(60000L, 1000L, context);
-        countDownButton.setButton(getPhoneCodeButton);
+        countDownTimer = new CodeCountDownTimer(60000L, 1000L, context);
+        countDownTimer.setButton(getPhoneCodeButton);
     }
 
     private void loadCodeImage() {
@@ -433,8 +433,8 @@ public class LoginOrBindPhoneActivity extends VRBaseActivity implements View.OnC
 
     @Override
     protected void onDestroy() {
-        if (countDownButton != null) {
-            countDownButton.cancel();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
         super.onDestroy();
     }

@@ -167,7 +167,7 @@ public class PlayRecordActivity extends VRBaseActivity implements PlayRecordCont
      * The presenter passes true once a next page came back empty, false after a refresh.
      */
     @Override
-    public void setHasMore(boolean noMore) {
+    public void setNoMoreData(boolean noMore) {
         noMoreData = noMore;
         adapter.setNoMoreData(noMore);
     }

@@ -50,28 +50,28 @@ public class PlayRecordAdapter extends LoadMoreAdapter {
         SHVRHistoryInfo item = null;
         // Each non-empty section lowers the index by one for its title row before the bounds
         // check.
-        int temp = sizeOf(last3Days);
-        if (temp != 0) {
+        int sectionSize = sizeOf(last3Days);
+        if (sectionSize != 0) {
             --position;
         }
-        if (position < temp) {
+        if (position < sectionSize) {
             item = last3Days.get(position);
         } else {
-            int temp2 = temp;
-            temp = sizeOf(last7Days);
-            if (temp != 0) {
+            int last3Count = sectionSize;
+            sectionSize = sizeOf(last7Days);
+            if (sectionSize != 0) {
                 --position;
             }
-            if (position - temp2 < temp) {
-                item = last7Days.get(position - temp2);
+            if (position - last3Count < sectionSize) {
+                item = last7Days.get(position - last3Count);
             } else {
-                int temp3 = temp + temp2;
-                temp = sizeOf(earlier);
-                if (temp != 0) {
+                int recentCount = sectionSize + last3Count;
+                sectionSize = sizeOf(earlier);
+                if (sectionSize != 0) {
                     --position;
                 }
-                if (position - temp3 < temp) {
-                    item = earlier.get(position - temp3);
+                if (position - recentCount < sectionSize) {
+                    item = earlier.get(position - recentCount);
                 }
             }
         }

@@ -17,7 +17,7 @@ public class PlayRecordContract {
         void showEmpty();
         void showContent();
         void showData(ArrayList<SHVRHistoryInfo> last3Days, ArrayList<SHVRHistoryInfo> last7Days, ArrayList<SHVRHistoryInfo> earlier);
-        void setHasMore(boolean hasMore);
+        void setNoMoreData(boolean noMore);
         void appendData(ArrayList<SHVRHistoryInfo> last3Days, ArrayList<SHVRHistoryInfo> last7Days, ArrayList<SHVRHistoryInfo> earlier);
         /**
          * Receives the edit mode captured when the delete was requested.

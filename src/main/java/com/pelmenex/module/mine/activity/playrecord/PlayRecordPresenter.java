@@ -52,7 +52,7 @@ public class PlayRecordPresenter {
                         } else {
                             view.showData(last3Days, last7Days, earlier);
                             view.showContent();
-                            view.setHasMore(false);
+                            view.setNoMoreData(false);
                         }
                     } else if (!view.hasData()) {
                         view.showEmpty();
@@ -114,7 +114,7 @@ public class PlayRecordPresenter {
                         // again.
                         if (allEmpty(last3Days, last7Days, earlier)) {
                             // 没有更多
-                            view.setHasMore(true);
+                            view.setNoMoreData(true);
                         } else {
                             // 可以继续加载更多
                             page = np;
