@@ -126,7 +126,7 @@ public class ShadowSHVRApp {
     @Implementation
     protected void getVrSupport(final SHVRApp.SHVROnCheckVrSupportListener listener) {
         // MediaCodec came with API 16 and HEVC decoding with API 21.
-        final SHVRApp.SHVRSupportInfo info = new SHVRApp.SHVRSupportInfo(Build.VERSION.SDK_INT >= 16, Build.VERSION.SDK_INT >= 21, true);
+        final SHVRApp.SHVRSupportInfo info = new SHVRApp.SHVRSupportInfo(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN, Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP, true);
         later(() -> listener.onCheckedVrSupport(info, Catalog.ok()));
     }
 

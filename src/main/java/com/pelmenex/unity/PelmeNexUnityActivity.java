@@ -469,7 +469,7 @@ public class PelmeNexUnityActivity extends GoogleUnityActivity {
 
 											// SYSTEM_UI_FLAG_IMMERSIVE exists only from API 19, so
 											// older versions hide the bars with the older flags.
-											if (Build.VERSION.SDK_INT < 19) {
+											if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 												getWindow()
 														.getDecorView()
 														.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION

@@ -7,7 +7,7 @@ import android.os.Build;
 public class Utils {
     /** Lets the activity below show through while this one slides away (API 30+ only). */
     public static void convertActivityToTranslucent(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             activity.setTranslucent(true);
         }
     }

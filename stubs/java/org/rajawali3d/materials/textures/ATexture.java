@@ -3,11 +3,12 @@
 // Nothing is uploaded to a GPU.
 package org.rajawali3d.materials.textures;
 
+import android.opengl.GLES20;
+
 public abstract class ATexture {
     public enum TextureType { DIFFUSE, VIDEO_TEXTURE }
 
-    /** GL_TEXTURE_2D */
-    protected int mGLTextureType = 3553;
+    protected int mGLTextureType = GLES20.GL_TEXTURE_2D;
     protected int mTextureId = -1;
     protected String mTextureName;
     protected TextureType mTextureType;

@@ -30,7 +30,7 @@ public class LoadingHelper {
     public void bind(Activity activity, int contentViewId) {
         loadingImage = (ImageView) activity.findViewById(R.id.common_loading_iv);
         // A value of -1 means there is no content view to toggle.
-        if (contentViewId != -1) {
+        if (contentViewId != View.NO_ID) {
             contentView = activity.findViewById(contentViewId);
         }
     }

@@ -36,8 +36,7 @@ public class PictureItemAdapter extends RecyclerView.Adapter<PictureItemAdapter.
 
     @Override
     public PictureItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        PictureItemViewHolder holder = new PictureItemViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_picture, viewGroup, false));
-        return holder;
+        return new PictureItemViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_picture, viewGroup, false));
     }
 
     /**

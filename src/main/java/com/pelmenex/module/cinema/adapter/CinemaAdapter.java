@@ -54,8 +54,7 @@ public class CinemaAdapter extends RecyclerView.Adapter {
 
     public CinemaViewHolder createCinemaViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.item_cinema, parent, false);
-        CinemaViewHolder vh = new CinemaViewHolder(v);
-        return vh;
+        return new CinemaViewHolder(v);
     }
 
     public void clearChecked() {

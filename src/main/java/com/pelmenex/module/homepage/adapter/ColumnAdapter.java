@@ -36,9 +36,8 @@ public class ColumnAdapter extends RecyclerView.Adapter<ColumnAdapter.ColumnItem
 
     @Override
     public ColumnItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ColumnItemViewHolder holder = new ColumnItemViewHolder(LayoutInflater.from(mContext)
+        return new ColumnItemViewHolder(LayoutInflater.from(mContext)
                 .inflate(R.layout.item_column, parent, false));
-        return holder;
     }
 
     @Override

@@ -139,8 +139,7 @@ public class ColumnListAdapter extends BaseAdapter implements ColumnItemAdapter.
             }
             ListAdapter adapter = holder.gv.getAdapter();
             if (adapter != null && adapter instanceof ColumnItemAdapter) {
-                ColumnItemAdapter a = (ColumnItemAdapter) adapter;
-                a.changeData(item.getVideoItemList());
+                ((ColumnItemAdapter) adapter).changeData(item.getVideoItemList());
             } else {
                 adapter = new ColumnItemAdapter(mContext,
                         item.getVideoItemList());

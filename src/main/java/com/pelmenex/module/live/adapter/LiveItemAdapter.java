@@ -36,8 +36,7 @@ public class LiveItemAdapter extends RecyclerView.Adapter<LiveItemAdapter.LiveIt
 
     @Override
     public LiveItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LiveItemViewHolder holder = new LiveItemViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_live, parent, false));
-        return holder;
+        return new LiveItemViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_live, parent, false));
     }
 
     /**

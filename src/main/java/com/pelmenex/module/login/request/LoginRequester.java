@@ -77,15 +77,13 @@ public class LoginRequester {
     /**
      * 帐号登录
      */
-    public void passportLogin(HashMap<String,String> map) {
-        // Final copy so the listener can pass the map to dispatchResult. Keys missing from the map
-        // give null fields in loginInfo.
-        final HashMap<String,String> hashMap=map;
-        String passport=hashMap.get("passport");
-        String pwd=hashMap.get("pwd");
-        String mobile=hashMap.get("mobile");
-        String pic_code=hashMap.get("pic_code");
-        String  mobile_code=hashMap.get("mobile_code");
+    public void passportLogin(final HashMap<String,String> map) {
+        // Keys missing from the map give null fields in loginInfo.
+        String passport=map.get("passport");
+        String pwd=map.get("pwd");
+        String mobile=map.get("mobile");
+        String pic_code=map.get("pic_code");
+        String  mobile_code=map.get("mobile_code");
 
         SHVRUser.SHVRLoginInfo loginInfo=new SHVRUser.SHVRLoginInfo(passport,pwd,mobile,pic_code,mobile_code);
 
@@ -96,7 +94,7 @@ public class LoginRequester {
                 if (SHVRResult.SHVRResultState.SHVRResultState_Success == sdkResult.getState()) {
                     callback.onSuccess();
                 } else {
-                    dispatchResult(sdkResult, hashMap, userInfo);
+                    dispatchResult(sdkResult, map, userInfo);
                 }
             }
         });

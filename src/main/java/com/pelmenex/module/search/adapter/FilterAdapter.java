@@ -65,8 +65,7 @@ public class FilterAdapter extends RecyclerView.Adapter{
             public void onValueSelected(int index) {
                 // Selections leave through EventBus as (filter row, value index), not through a
                 // callback.
-                IntPair intPair = new IntPair(position, index);
-                EventBus.getDefault().post(intPair);
+                EventBus.getDefault().post(new IntPair(position, index));
             }
         });
 

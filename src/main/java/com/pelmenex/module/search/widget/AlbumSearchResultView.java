@@ -21,6 +21,7 @@ import com.pelmenex.common.utils.VRActLauncher;
 import com.pelmenex.module.vrmidia.helpers.GridSpacingItemDecoration;
 import com.pelmenex.sdk.entity.search.SHVRSearchAlbumInfo;
 import com.pelmenex.sdk.entity.search.SHVRSearchVideoItem;
+import com.pelmenex.sdk.entity.search.VideoItemMarkType;
 
 import java.util.ArrayList;
 
@@ -140,14 +141,13 @@ public class AlbumSearchResultView extends FrameLayout {
                 int markType = videos.get(position).getMarkType();
                 ((AlbumViewHolder) holder).cornerText.setVisibility(View.VISIBLE);
                 ((AlbumViewHolder) holder).cornerText.setText(videos.get(position).getCornerMark());
-                // Mark type 1 uses the VIP background and 3 uses the preview background. Any other
-                // value, including 2, uses the "new" background.
+                // Any other mark type, including NEW, uses the "new" background.
                 switch (markType) {
-                    case 1:
+                    case VideoItemMarkType.VIDEO_ITEM_MARK_TYPE_VIP:
                         ((AlbumViewHolder) holder).cornerText.setBackground(
                                 getContext().getResources().getDrawable(R.drawable.bg_corner_vip));
                         break;
-                    case 3:
+                    case VideoItemMarkType.VIDEO_ITEM_MARK_TYPE_PREVIEW:
                         ((AlbumViewHolder) holder).cornerText.setBackground(
                                 getContext().getResources().getDrawable(R.drawable.bg_corner_preview));
                         break;

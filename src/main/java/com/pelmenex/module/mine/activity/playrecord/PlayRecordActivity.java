@@ -47,7 +47,7 @@ public class PlayRecordActivity extends VRBaseActivity implements PlayRecordCont
         setContentView(R.layout.activity_play_record);
         initToolbarDefault();
         setTitleResId(R.string.mine_play_record);
-        showLoadingAt(-1);
+        showLoadingAt(View.NO_ID);
 
         editButton = (TextView) findViewById(R.id.tv_right);
         editButton.setText(R.string.edit);
