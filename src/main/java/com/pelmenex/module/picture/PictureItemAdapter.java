@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Binds each SHVRVideoItem to a card with title, description and picture. Tapping a card opens it
  * through VRActLauncher.
  */
-public class PictureItemAdapter extends RecyclerView.Adapter<PictureItemAdapter.PictureItemViewHolder>{
+public class PictureItemAdapter extends RecyclerView.Adapter<PictureItemAdapter.LiveItemViewHolder>{
 
 
     private Context mContext;
@@ -35,8 +35,8 @@ public class PictureItemAdapter extends RecyclerView.Adapter<PictureItemAdapter.
     }
 
     @Override
-    public PictureItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        return new PictureItemViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_picture, viewGroup, false));
+    public LiveItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return new LiveItemViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_picture, viewGroup, false));
     }
 
     /**
@@ -53,7 +53,7 @@ public class PictureItemAdapter extends RecyclerView.Adapter<PictureItemAdapter.
     }
 
     @Override
-    public void onBindViewHolder(PictureItemViewHolder holder, final int position) {
+    public void onBindViewHolder(LiveItemViewHolder holder, final int position) {
         // Only the first card gets the top margin. Others are reset to 0 because a recycled holder
         // may still carry the margin from position 0.
         RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) holder.cardView.getLayoutParams();
@@ -76,7 +76,7 @@ public class PictureItemAdapter extends RecyclerView.Adapter<PictureItemAdapter.
         });
     }
 
-    protected class PictureItemViewHolder extends  RecyclerView.ViewHolder {
+    protected class LiveItemViewHolder extends  RecyclerView.ViewHolder {
 
         private RoundedImageView iv;
         private FrameLayout layout;
@@ -85,7 +85,7 @@ public class PictureItemAdapter extends RecyclerView.Adapter<PictureItemAdapter.
 
         private CardView cardView;
 
-        public PictureItemViewHolder(View itemView) {
+        public LiveItemViewHolder(View itemView) {
             super(itemView);
             this.iv = (RoundedImageView)itemView.findViewById(R.id.iv_picture_item);
             this.layout = (FrameLayout)itemView.findViewById(R.id.flay_picture);
