@@ -1405,9 +1405,9 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
     }
 
     @Override
-    public void onVidChanged(long pos) {
+    public void onVidChanged(long vid) {
         if (this.detailView != null) {
-            this.detailView.updatePlayCount(pos);
+            this.detailView.setCurrentVid(vid);
         }
     }
 }

@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Grid of episode-number toggles. Exactly one toggle is checked: the one whose video id equals
- * SeriesCache's getLastUpdateTime value.
+ * SeriesCache's getCurrentVid value.
  */
 public class EpisodeAdapter extends RecyclerView.Adapter {
 
@@ -57,7 +57,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
                 ((EpisodeHolder) holder).numberToggle.setTextOn(number);
                 ((EpisodeHolder) holder).numberToggle.setTextOff(number);
                 // Checked state is set both ways because holders are recycled.
-                if(video.getId() == SeriesCache.getInstance().getLastUpdateTime()){
+                if(video.getId() == SeriesCache.getInstance().getCurrentVid()){
                     ((EpisodeHolder) holder).numberToggle.setChecked(true);
                 }else{
                     ((EpisodeHolder) holder).numberToggle.setChecked(false);
@@ -70,9 +70,9 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
                         // check moves, then posts the event. Clicking the current episode
                         // re-checks it, because the ToggleButton has just unchecked itself on
                         // click.
-                        if(SeriesCache.getInstance().getLastUpdateTime() != tagVideo.getId()){
+                        if(SeriesCache.getInstance().getCurrentVid() != tagVideo.getId()){
                             if(tagVideo != null){
-                                SeriesCache.getInstance().setLastUpdateTime(tagVideo.getId());
+                                SeriesCache.getInstance().setCurrentVid(tagVideo.getId());
                             }
                             notifyDataSetChanged();
                             EventBus.getDefault().post(new SelectedVideo(tagVideo, false));

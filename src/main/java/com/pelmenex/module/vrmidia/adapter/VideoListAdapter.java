@@ -18,7 +18,7 @@ import de.greenrobot.event.EventBus;
 import java.util.List;
 
 /**
- * Shows videos as date/name rows. The row whose id equals SeriesCache's getLastUpdateTime value is
+ * Shows videos as date/name rows. The row whose id equals SeriesCache's getCurrentVid value is
  * highlighted, and tapping any other row posts a SelectedVideo event.
  */
 public class VideoListAdapter extends RecyclerView.Adapter {
@@ -42,7 +42,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
         ((VideoListHolder) holder).nameText.setText(videos.get(position).getName());
         // Read once per bind and captured by the listener, so a click compares against the value
         // seen at the last bind, not the cache's current value.
-        final long selectedId = SeriesCache.getInstance().getLastUpdateTime();
+        final long selectedId = SeriesCache.getInstance().getCurrentVid();
         final VideoItem video = videos.get(position);
         // Both branches set colours because holders are recycled; without the else a reused row
         // would keep an old highlight.

@@ -65,7 +65,6 @@ public class GroupVideosFragment extends BaseFragment {
             adapter = new VideoListAdapter(getContext(), group.getVideos());
             recyclerView.setAdapter(adapter);
         } else {
-            // The album id, page and page size fill buildKey's timestamp, category and size slots.
             final String key = SeriesCache.getInstance().buildKey(group.getAlbumId(), group.getPage(), group.getPageSize());
             SHVRVideoSeriesInfo seriesInfo = SeriesCache.getInstance().getSeries(key);
             if (seriesInfo != null) {

@@ -24,7 +24,7 @@ public abstract class LoadingController {
     private boolean loading = false;
 
     abstract public View getRootView();
-    abstract public void updatePlayCount(long aid);
+    abstract public void setCurrentVid(long vid);
     abstract public void showVideoInfo(SHVRApp.SHVRVideoInfo videoInfo);
     abstract protected Context getContext();
 

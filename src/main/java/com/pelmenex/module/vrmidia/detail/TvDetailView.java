@@ -220,9 +220,9 @@ public class TvDetailView extends LoadingController {
     }
 
     @Override
-    public void updatePlayCount(long aid) {
-        // Passes aid to setLastUpdateTime, then refreshes the pages if the adapter exists.
-        SeriesCache.getInstance().setLastUpdateTime(aid);
+    public void setCurrentVid(long vid) {
+        // Stores the current vid in the shared cache, then refreshes the pages if the adapter exists.
+        SeriesCache.getInstance().setCurrentVid(vid);
         if (null != groupAdapter) {
             groupAdapter.notifyDataSetChanged();
         }

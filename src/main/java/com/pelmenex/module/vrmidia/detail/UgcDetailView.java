@@ -178,7 +178,7 @@ public class UgcDetailView extends LoadingController {
     }
 
     @Override
-    public void updatePlayCount(long playCount) {
+    public void setCurrentVid(long vid) {
 
     }
 

@@ -269,9 +269,9 @@ public class VideoDetailView extends LoadingController {
     }
 
     @Override
-    public void updatePlayCount(long timestamp) {
-        // The timestamp is stored in the shared cache, and the pages are then redrawn.
-        SeriesCache.getInstance().setLastUpdateTime(timestamp);
+    public void setCurrentVid(long vid) {
+        // The current vid is stored in the shared cache, and the pages are then redrawn.
+        SeriesCache.getInstance().setCurrentVid(vid);
         if (groupAdapter != null) {
             groupAdapter.notifyDataSetChanged();
         }

@@ -22,7 +22,7 @@ public class SeriesCache {
             return 1;
         }
     };
-    private long lastUpdateTime;
+    private long currentVid;
 
     public static final SeriesCache getInstance() {
         return SingletonHolder.INSTANCE;
@@ -42,8 +42,8 @@ public class SeriesCache {
     /**
      * For example, buildKey(12, 2, 5) gives "12_2_5".
      */
-    public String buildKey(long timestamp, int category, int size) {
-        return String.format("%d_%d_%d", timestamp, category, size);
+    public String buildKey(long albumId, int page, int pageSize) {
+        return String.format("%d_%d_%d", albumId, page, pageSize);
     }
 
     public SHVRVideoSeriesInfo getSeries(final String key) {
@@ -62,10 +62,10 @@ public class SeriesCache {
     }
 
     /**
-     * This also resets the last update time to 0.
+     * This also resets the current vid to 0.
      */
     public void clear() {
-        lastUpdateTime = 0;
+        currentVid = 0;
 
         synchronized (cache) {
             if (cache != null) {
@@ -74,11 +74,11 @@ public class SeriesCache {
         }
     }
 
-    public long getLastUpdateTime() {
-        return lastUpdateTime;
+    public long getCurrentVid() {
+        return currentVid;
     }
 
-    public void setLastUpdateTime(long lastUpdateTime) {
-        this.lastUpdateTime = lastUpdateTime;
+    public void setCurrentVid(long currentVid) {
+        this.currentVid = currentVid;
     }
 }
