@@ -64,7 +64,7 @@ public class TvDetailView extends LoadingController {
      * 3, so 3 rows. 45 episodes are capped at 4 rows.
      */
     private void updateGroupPagerHeight(int index){
-        // Returns unchanged when there is no model, no adapter yet, or a negative index (category
+        // Returns unchanged when there is no model, no adapter yet, or a negative index (page
         // 0 gives -1).
         if(null ==  model || index < 0||groupAdapter == null){
             return;
@@ -92,20 +92,19 @@ public class TvDetailView extends LoadingController {
 
 
     /**
-     * Fills the texts from the values showVideoInfo stored: imageUrl goes to actorText and
-     * updateTime to descText. Empty values clear the previous text.
+     * Fills the texts from the values showVideoInfo stored: the actor goes to actorText and
+     * the description to descText. Empty values clear the previous text.
      */
     private void bindDetail(VideoDetail model) {
         setNameText(model.getTitle());
         setPlayCountText(model.getPlayCountText());
 
         if(actorText!=null) {
-            String actor = model.getImageUrl();
-            actorText.setText(actor);
+            actorText.setText(model.getActor());
         }
 
         if(descText != null){
-            descText.setText(model.getUpdateTime());
+            descText.setText(model.getDescription());
             // 0 is MeasureSpec.UNSPECIFIED on both axes, so the text is measured at its natural
             // size.
             descText.measure(0,0);
@@ -115,14 +114,14 @@ public class TvDetailView extends LoadingController {
 
     /**
      * Does nothing unless both the model and the series exist. The episode count must be set
-     * before showUpdateText reads it. The series page becomes the 1-based category.
+     * before showUpdateText reads it. The series page is stored 1-based.
      */
     private void fillGroups(final VideoDetail detail, final SHVRVideoSeriesInfo videoSeriesInfo, final ArrayList<VideoItem> videos) {
         if(null != detail && null != videoSeriesInfo) {
             detail.setEpisodeCount(videoSeriesInfo.getCount());
             showUpdateText(detail);
             detail.setTotalCount(videoSeriesInfo.getCount());
-            detail.setCategory(videoSeriesInfo.getPage());
+            detail.setPage(videoSeriesInfo.getPage());
             detail.setEpisodes(videos);
             setupGroupPager(detail);
         }
@@ -151,9 +150,9 @@ public class TvDetailView extends LoadingController {
             updateContainer.setVisibility(View.VISIBLE);
             groupTabLayout.setVisibility(View.VISIBLE);
             groupPager.setVisibility(View.VISIBLE);
-            // The category is 1-based and tabs are 0-based, so page 3 selects tab 2.
-            groupTabLayout.setCurrentItem(Math.max(detail.getCategory() - 1, 0), false);
-            updateGroupPagerHeight(Math.max(detail.getCategory() - 1, 0));
+            // The page is 1-based and tabs are 0-based, so page 3 selects tab 2.
+            groupTabLayout.setCurrentItem(Math.max(detail.getPage() - 1, 0), false);
+            updateGroupPagerHeight(Math.max(detail.getPage() - 1, 0));
         }
     }
 
@@ -169,7 +168,7 @@ public class TvDetailView extends LoadingController {
             // showVideoInfo. Later loads only replace its data. Two offscreen pages are kept on
             // each side.
             if(groupAdapter == null){
-                groupAdapter = new ListPagerAdapter(activity.getSupportFragmentManager(),  activity, videoDetail.getTimestamp(), videoDetail.getCategory(), videoDetail.getTotalCount(), 20, videoDetail.getEpisodes());
+                groupAdapter = new ListPagerAdapter(activity.getSupportFragmentManager(),  activity, videoDetail.getAlbumId(), videoDetail.getPage(), videoDetail.getTotalCount(), 20, videoDetail.getEpisodes());
                 groupPager.setAdapter(groupAdapter);
                 groupPager.setOffscreenPageLimit(2);
                 if (groupTabLayout != null ) {
@@ -177,7 +176,7 @@ public class TvDetailView extends LoadingController {
                 }
             }
             else {
-                groupAdapter.setData(videoDetail.getTimestamp(), videoDetail.getCategory(), videoDetail.getTotalCount(), videoDetail.getEpisodes());
+                groupAdapter.setData(videoDetail.getAlbumId(), videoDetail.getPage(), videoDetail.getTotalCount(), videoDetail.getEpisodes());
                 groupAdapter.notifyDataSetChanged();
             }
         }
@@ -254,11 +253,11 @@ public class TvDetailView extends LoadingController {
                         model = new VideoDetail();
                     }
                     model.setTitle(albumInfo.getAlbumName());
-                    model.setUpdateTime(albumInfo.getAlbumDesc());
-                    model.setImageUrl(albumInfo.getMainActor());
-                    model.setDesc(albumInfo.getDirector());
+                    model.setDescription(albumInfo.getAlbumDesc());
+                    model.setActor(albumInfo.getMainActor());
+                    model.setDirector(albumInfo.getDirector());
                     model.setPlayCount(albumInfo.getPlayCount());
-                    model.setTimestamp(videoInfo.getAid());
+                    model.setAlbumId(videoInfo.getAid());
                     bindDetail(model);
                 }
                 else {
@@ -284,7 +283,7 @@ public class TvDetailView extends LoadingController {
                             if (null == model) {
                                 model = new VideoDetail();
                             }
-                            model.setTimestamp(videoInfo.getAid());
+                            model.setAlbumId(videoInfo.getAid());
                             fillGroups(model, seriesInfo, items);
                         }
                         else {
@@ -302,7 +301,7 @@ public class TvDetailView extends LoadingController {
                                         if (null == model) {
                                             model = new VideoDetail();
                                         }
-                                        model.setTimestamp(videoInfo.getAid());
+                                        model.setAlbumId(videoInfo.getAid());
                                         fillGroups(model, seriesInfo, items);
 
                                         // Only this fallback path posts the first episode as the

@@ -122,8 +122,8 @@ public class VideoDetailView extends LoadingController {
             updateContainer.setVisibility(View.VISIBLE);
             groupTabs.setVisibility(View.VISIBLE);
             groupPager.setVisibility(View.VISIBLE);
-            // category is a 1-based page number. Category 2 selects tab index 1.
-            groupTabs.setCurrentItem(Math.max(detail.getCategory() - 1, 0),false);
+            // page is 1-based. Page 2 selects tab index 1.
+            groupTabs.setCurrentItem(Math.max(detail.getPage() - 1, 0),false);
         }
     }
 
@@ -138,7 +138,7 @@ public class VideoDetailView extends LoadingController {
         detail.setEpisodeCount(seriesInfo.getCount());
         showUpdateText(detail);
         detail.setTotalCount(seriesInfo.getCount());
-        detail.setCategory(seriesInfo.getPage());
+        detail.setPage(seriesInfo.getPage());
         detail.setEpisodes(videoItems);
         toggleGroupVisibility(detail);
     }
@@ -161,37 +161,36 @@ public class VideoDetailView extends LoadingController {
     private void setupGroupPager(VideoDetail detail) {
         if (groupPager != null) {
             if (groupAdapter == null) {
-                groupAdapter = new VideoPagerAdapter(activity.getSupportFragmentManager(), activity, detail.getTimestamp(), detail.getCategory(), detail.getTotalCount(), 5, detail.getEpisodes());
+                groupAdapter = new VideoPagerAdapter(activity.getSupportFragmentManager(), activity, detail.getAlbumId(), detail.getPage(), detail.getTotalCount(), 5, detail.getEpisodes());
                 groupPager.setAdapter(groupAdapter);
                 groupPager.setOffscreenPageLimit(2);
                 if (groupTabs != null) {
                     groupTabs.setUpWithViewPager(groupPager);
                 }
             } else {
-                groupAdapter.setData(detail.getTimestamp(), detail.getCategory(), detail.getTotalCount(), detail.getEpisodes());
+                groupAdapter.setData(detail.getAlbumId(), detail.getPage(), detail.getTotalCount(), detail.getEpisodes());
                 groupAdapter.notifyDataSetChanged();
             }
         }
         // This must run after the adapter exists, because updatePagerHeight returns early while
         // groupAdapter is null.
-        updatePagerHeight(Math.max(detail.getCategory() - 1, 0));
+        updatePagerHeight(Math.max(detail.getPage() - 1, 0));
     }
 
     /**
-     * The desc field holds the director or moderator, imageUrl holds the main actor, and
-     * updateTime holds the album description. An empty value clears the previous text.
+     * The director row also shows a moderator. An empty value clears the previous text.
      */
     private void bindDetail(VideoDetail detail) {
         setNameText(detail.getTitle());
         setPlayCountText(detail.getPlayCountText());
         if (directorView != null) {
-            directorView.setText(detail.getDesc());
+            directorView.setText(detail.getDirector());
         }
         if (actorView != null) {
-            actorView.setText(detail.getImageUrl());
+            actorView.setText(detail.getActor());
         }
         if (descView != null) {
-            descView.setText(detail.getUpdateTime());
+            descView.setText(detail.getDescription());
             descView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         }
         showUpdateText(detail);
@@ -319,7 +318,7 @@ public class VideoDetailView extends LoadingController {
                     if (directorLabel != null) {
                         directorLabel.setText("主持人");
                     }
-                    detail.setDesc(albumInfo.getModerator());
+                    detail.setDirector(albumInfo.getModerator());
                     descLayout.setCollapseHeight(getContext().getResources().getDimensionPixelSize(R.dimen.video_detail_collapse_height));
 
                 } else {
@@ -333,16 +332,15 @@ public class VideoDetailView extends LoadingController {
                     if (directorLabel != null) {
                         directorLabel.setText("导演");
                     }
-                    detail.setImageUrl(albumInfo.getMainActor());
-                    detail.setDesc(albumInfo.getDirector());
+                    detail.setActor(albumInfo.getMainActor());
+                    detail.setDirector(albumInfo.getDirector());
                     descLayout.setCollapseHeight(getContext().getResources().getDimensionPixelSize(R.dimen.video_detail_tv_collapse_height));
                 }
                 detail.setTitle(albumInfo.getAlbumName());
-                detail.setUpdateTime(albumInfo.getAlbumDesc());
+                detail.setDescription(albumInfo.getAlbumDesc());
                 detail.setPlayCount(albumInfo.getPlayCount());
-                // The timestamp field holds the album id, which later becomes the cache key
-                // prefix.
-                detail.setTimestamp(info.getAid());
+                // The album id later becomes the cache key prefix.
+                detail.setAlbumId(info.getAid());
                 bindDetail(detail);
             }
 
@@ -366,7 +364,7 @@ public class VideoDetailView extends LoadingController {
                         if (detail == null) {
                             detail = new VideoDetail();
                         }
-                        detail.setTimestamp(info.getAid());
+                        detail.setAlbumId(info.getAid());
                         // Failure of this request alone shows no error, because the fallback below
                         // handles it.
                         fillGroups(detail, videoSeriesInfo, videoItems);
@@ -390,7 +388,7 @@ public class VideoDetailView extends LoadingController {
                                     // The fallback asks for page 0 with a page size of 20. If the
                                     // returned page is 0, the tab index and pager height index
                                     // are kept at 0.
-                                    detail.setTimestamp(info.getAid());
+                                    detail.setAlbumId(info.getAid());
                                     fillGroups(detail, seriesInfo, videoItems);
 
                                     //发送选中第一个视频的事件

@@ -12,17 +12,17 @@ public class VideoDetail {
 
     private String title;
     private long playCount;
-    private String desc;
-    private String imageUrl;
-    private String updateTime;
+    private String director;
+    private String actor;
+    private String description;
     private int episodeCount;
     /**
      * Typed as ArrayList, matching the list parameter of VideoPagerAdapter and its setData.
      */
     private ArrayList<VideoItem> episodes;
     private int totalCount;
-    private int category;
-    private long timestamp;
+    private int page;
+    private long albumId;
 
     /**
      * Formatting is left to SHVRStringUtils and runs on every call.
@@ -51,40 +51,40 @@ public class VideoDetail {
         return title;
     }
 
-    public void setDesc(String desc) {
-        this.desc = desc;
+    public void setDirector(String director) {
+        this.director = director;
     }
 
     public void setTotalCount(int totalCount) {
         this.totalCount = totalCount;
     }
 
-    public void setTimestamp(long timestamp) {
-        this.timestamp = timestamp;
+    public void setAlbumId(long albumId) {
+        this.albumId = albumId;
     }
 
-    public String getDesc() {
-        return desc;
+    public String getDirector() {
+        return director;
     }
 
-    public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
+    public void setActor(String actor) {
+        this.actor = actor;
     }
 
-    public void setCategory(int category) {
-        this.category = category;
+    public void setPage(int page) {
+        this.page = page;
     }
 
-    public String getImageUrl() {
-        return imageUrl;
+    public String getActor() {
+        return actor;
     }
 
-    public void setUpdateTime(String updateTime) {
-        this.updateTime = updateTime;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
-    public String getUpdateTime() {
-        return updateTime;
+    public String getDescription() {
+        return description;
     }
 
     public int getEpisodeCount() {
@@ -102,11 +102,11 @@ public class VideoDetail {
         return totalCount;
     }
 
-    public int getCategory() {
-        return category;
+    public int getPage() {
+        return page;
     }
 
-    public long getTimestamp() {
-        return timestamp;
+    public long getAlbumId() {
+        return albumId;
     }
 }
