@@ -67,19 +67,17 @@ public class UgcDetailView extends LoadingController {
 
             setPlayCount(detail.getPlayCountText());
 
-            // Here desc holds the producer's picture URL and updateTime the producer's nickname,
-            // as filled in by showVideoInfo.
             if (headerPicView != null) {
-                ImageLoader.getInstance().displayImage(detail.getDesc(), headerPicView, ImageLoaderUtil.getDisplayOptions());
+                ImageLoader.getInstance().displayImage(detail.getHeaderUrl(), headerPicView, ImageLoaderUtil.getDisplayOptions());
             }
 
             if (headerIconView != null) {
-                if (!TextUtils.isEmpty(detail.getImageUrl())) {
+                if (!TextUtils.isEmpty(detail.getIconUrl())) {
                     // the icon stays hidden until its image has loaded
                     headerIconView.setVisibility(View.GONE);
                     // Of the four overrides only the one receiving a Bitmap does anything, so any
                     // other outcome leaves the icon gone.
-                    ImageLoader.getInstance().displayImage(detail.getImageUrl(), headerIconView, ImageLoaderUtil.getDisplayOptions(), new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
+                    ImageLoader.getInstance().displayImage(detail.getIconUrl(), headerIconView, ImageLoaderUtil.getDisplayOptions(), new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                         @Override
                         public void onLoadingStarted(String s, View view) {
 
@@ -107,7 +105,7 @@ public class UgcDetailView extends LoadingController {
             }
 
             if (headerNameView != null) {
-                headerNameView.setText(detail.getUpdateTime());
+                headerNameView.setText(detail.getNickName());
             }
         }
     }
@@ -119,12 +117,12 @@ public class UgcDetailView extends LoadingController {
     }
 
     /**
-     * Hidden for a null detail or a null or empty episode list, so an empty adapter is never
+     * Hidden for a null detail or a null or empty recommendation list, so an empty adapter is never
      * shown.
      */
     private void bindRecommend(VideoAlbum detail) {
-        if (detail == null || detail.getEpisodes() == null
-                || detail.getEpisodes().size() == 0) {
+        if (detail == null || detail.getRecommendVideos() == null
+                || detail.getRecommendVideos().size() == 0) {
             recommendLayout.setVisibility(View.GONE);
         } else {
             recommendLayout.setVisibility(View.VISIBLE);
@@ -142,7 +140,7 @@ public class UgcDetailView extends LoadingController {
         if (recommendList != null) {
             // A new adapter replaces the old one on every bind instead of updating it.
             recommendList.setAdapter(new RecommendAdapter(context, detail
-                    .getEpisodes()));
+                    .getRecommendVideos()));
         }
     }
 
@@ -202,9 +200,9 @@ public class UgcDetailView extends LoadingController {
             videoInfo.setTitle(vInfo.getVideoName());
             SHVRProducerInfo pInfo = vInfo.getProducerInfo();
             if (pInfo != null) {
-                videoInfo.setDesc(pInfo.getUserPic());
-                videoInfo.setImageUrl(pInfo.getIconUrl());
-                videoInfo.setUpdateTime(pInfo.getNickName());
+                videoInfo.setHeaderUrl(pInfo.getUserPic());
+                videoInfo.setIconUrl(pInfo.getIconUrl());
+                videoInfo.setNickName(pInfo.getNickName());
             }
             videoInfo.setPlayCount(vInfo.getPlayCount());
             bindInfo(videoInfo);
@@ -231,9 +229,9 @@ public class UgcDetailView extends LoadingController {
                     videoInfo.setTitle(albumInfo.getAlbumName());
                     SHVRProducerInfo pInfo = albumInfo.getProducerInfo();
                     if (pInfo != null) {
-                        videoInfo.setDesc(pInfo.getUserPic());
-                        videoInfo.setImageUrl(pInfo.getIconUrl());
-                        videoInfo.setUpdateTime(pInfo.getNickName());
+                        videoInfo.setHeaderUrl(pInfo.getUserPic());
+                        videoInfo.setIconUrl(pInfo.getIconUrl());
+                        videoInfo.setNickName(pInfo.getNickName());
                     }
                     videoInfo.setPlayCount(albumInfo.getPlayCount());
                     bindInfo(videoInfo);
@@ -256,10 +254,10 @@ public class UgcDetailView extends LoadingController {
                     for (SHVRHome.SHVRVideoItem item : shvrVideoItems) {
                         videoList.add(VideoItemMapper.fromVideoItem(item));
                     }
-                    videoInfo.setEpisodes(videoList);
+                    videoInfo.setRecommendVideos(videoList);
                 }
                 // Runs on both paths; bindRecommend hides the section when videoInfo or its
-                // episodes are null or empty.
+                // recommendations are null or empty.
                 bindRecommend(videoInfo);
             }
         });

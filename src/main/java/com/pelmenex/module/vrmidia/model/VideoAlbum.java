@@ -10,10 +10,10 @@ import java.util.List;
 public class VideoAlbum {
     private String title;
     private long playCount;
-    private String desc;
-    private String imageUrl;
-    private String updateTime;
-    private List<VideoItem> episodes;
+    private String headerUrl;
+    private String iconUrl;
+    private String nickName;
+    private List<VideoItem> recommendVideos;
 
     /**
      * Formatting is left to SHVRStringUtils and runs on every call.
@@ -30,42 +30,42 @@ public class VideoAlbum {
         this.title = title;
     }
 
-    public void setEpisodes(List<VideoItem> episodes) {
-        this.episodes = episodes;
+    public void setRecommendVideos(List<VideoItem> recommendVideos) {
+        this.recommendVideos = recommendVideos;
     }
 
     public String getTitle() {
         return title;
     }
 
-    public void setDesc(String desc) {
-        this.desc = desc;
+    public void setHeaderUrl(String headerUrl) {
+        this.headerUrl = headerUrl;
     }
 
-    public String getDesc() {
-        return desc;
+    public String getHeaderUrl() {
+        return headerUrl;
     }
 
-    public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
     }
 
-    public String getImageUrl() {
-        return imageUrl;
+    public String getIconUrl() {
+        return iconUrl;
     }
 
-    public void setUpdateTime(String updateTime) {
-        this.updateTime = updateTime;
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
     }
 
     /**
      * Returns the stored list itself, so changes made by a caller show up here.
      */
-    public List<VideoItem> getEpisodes() {
-        return episodes;
+    public List<VideoItem> getRecommendVideos() {
+        return recommendVideos;
     }
 
-    public String getUpdateTime() {
-        return updateTime;
+    public String getNickName() {
+        return nickName;
     }
 }
