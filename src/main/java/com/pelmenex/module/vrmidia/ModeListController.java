@@ -56,26 +56,26 @@ public class ModeListController extends ListPanel {
 
         @Override
         public Object getItem(int position) {
-            VRPlayerMode so;
+            VRPlayerMode mode;
             switch (position) {
                 case 0:
-                    so = VRPlayerMode.VRSingle360Mode;
+                    mode = VRPlayerMode.VRSingle360Mode;
                     break;
 
                 case 1:
-                    so = VRPlayerMode.VRNomalMode;
+                    mode = VRPlayerMode.VRNomalMode;
                     break;
 
                 case 2:
-                    so = VRPlayerMode.VRDouble360Mode;
+                    mode = VRPlayerMode.VRDouble360Mode;
                     break;
 
                 default:
-                    so = VRPlayerMode.VRNomalMode;
+                    mode = VRPlayerMode.VRNomalMode;
                     break;
             }
 
-            return so;
+            return mode;
         }
 
         @Override

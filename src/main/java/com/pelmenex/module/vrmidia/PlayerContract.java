@@ -77,7 +77,7 @@ public interface PlayerContract {
 
         boolean isOnlineVod();
 
-        boolean isFavorite();
+        boolean isVr();
 
         void requestVideoInfoAndStart(boolean reportInfo, boolean resetPosition);
 

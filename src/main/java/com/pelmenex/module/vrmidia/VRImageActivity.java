@@ -109,15 +109,13 @@ public class VRImageActivity extends VRBaseActivity implements VRImageController
         imageView.visualReset();
     }
 
-    // The back buttons.
     @Override
-    public void disableLaunchReport() {
+    public void onBack() {
         finish();
     }
 
-    // The retry button.
     @Override
-    public void unregisterCloseReceiver() {
+    public void onRetry() {
         loadImage();
     }
 

@@ -32,7 +32,7 @@ public class VRImageController implements View.OnClickListener {
 
 
     /**
-     * Root view of the image area; getControlsRect uses it and returns an empty rect while it is
+     * Root view of the image area; getPlayAreaRect uses it and returns an empty rect while it is
      * null.
      */
     private View playView;
@@ -496,14 +496,14 @@ public class VRImageController implements View.OnClickListener {
      * The tip text comes from a string resource id. Showing the tip also hides the progress
      * container.
      */
-    public void showCenterTip(int cursorTip) {
-        centerTipPanel.tipText.setText(cursorTip);
+    public void showCenterTip(int tipResId) {
+        centerTipPanel.tipText.setText(tipResId);
         centerTipPanel.show();
         hideProgressPanel();
     }
 
     /**
-     * Raw coordinates are used because isPointInView and getControlsRect work in screen
+     * Raw coordinates are used because isPointInView and getPlayAreaRect work in screen
      * coordinates. While the controls are hidden, any touch shows them.
      */
     public void handleTouch(MotionEvent ev) {
@@ -521,7 +521,7 @@ public class VRImageController implements View.OnClickListener {
                     bottomPanel.modeSelector.hide();
                 }
 
-            } else if (isTouchInControls((int) ev.getRawX(), (int) ev.getRawY())) {
+            } else if (isInPlayArea((int) ev.getRawX(), (int) ev.getRawY())) {
                 hideControls();
             }
         } else {
@@ -543,9 +543,9 @@ public class VRImageController implements View.OnClickListener {
      * True for points in the play area between the title bar and the bottom control area. Points
      * on a visible reset button or an open mode list are excluded.
      */
-    public boolean isTouchInControls(int x, int y) {
+    public boolean isInPlayArea(int x, int y) {
 
-        return  getControlsRect().contains(x, y)
+        return  getPlayAreaRect().contains(x, y)
                 && (!resetPanel.isShowing() || !isPointInView(resetPanel.resetButton, x, y))
                 && (!bottomPanel.modeSelector.isShowing() || !isPointInView(bottomPanel.modeSelector.getListView(), x, y));
     }
@@ -580,7 +580,7 @@ public class VRImageController implements View.OnClickListener {
      * height 150, control area at y=1700 gives (0,150)-(1080,1700). Measured sizes are 0 before
      * layout.
      */
-    public  Rect getControlsRect() {
+    public  Rect getPlayAreaRect() {
         Rect rect = new Rect();
         if (playView != null) {
             int[] location = new int[2];
@@ -637,11 +637,11 @@ public class VRImageController implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.btn_back:
             case R.id.btn_player_back:
-                callback.disableLaunchReport();
+                callback.onBack();
                 break;
 
             case R.id.btn_player_retry:
-                callback.unregisterCloseReceiver();
+                callback.onRetry();
                 break;
 
             case R.id.btn_detail:
@@ -666,9 +666,9 @@ public class VRImageController implements View.OnClickListener {
 
         void onReset();
 
-        void disableLaunchReport();
+        void onBack();
 
-        void unregisterCloseReceiver();
+        void onRetry();
 
         VRPlayerMode getPlayerMode();
 

@@ -72,14 +72,14 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.PlayLifeListener, PlayerContract.PlayerView, VRMediaController.MediaControlCallback, InteractionBar.InteractionListener {
-    private Context appContext;
+    private Context context;
     private int maxVolume;
     private AudioManager audioManager;
     private PowerManager.WakeLock wakeLock;
     private RelativeLayout mediaLayout;
     private VRVideoView videoView;
     private VRMediaController controlView;
-    private InteractionBar screenController;
+    private InteractionBar interactionBar;
     private boolean buffering = false;
     private GestureDetector gestureDetector;
     private GestureListener gestureListener;
@@ -89,7 +89,7 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
     private final int defaultStep = 40;
     private int volumeStep = this.defaultStep;
     private float brightnessStep = ((float) this.defaultStep);
-    private final int seekThreshold = 8;
+    private final int seekDivisor = 8;
     private final int modeVolume = 1;
     private final int modeBrightness = 2;
     private final int modeSeek = 3;
@@ -197,7 +197,7 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
             // (onCreate, onNewIntent, a SelectedVideo event). A mode chosen during playback
             // therefore survives a resolution switch or a retry.
             if (!VRMediaActivity.this.prepared && VRMediaActivity.this.presenter.getMediaInfo() != null && VRMediaActivity.this.videoView != null) {
-                VRMediaActivity.this.applyPlayerMode(VRMediaActivity.this.presenter.isFavorite() ? VRPlayerMode.VRSingle360Mode : VRPlayerMode.VRNomalMode);
+                VRMediaActivity.this.applyPlayerMode(VRMediaActivity.this.presenter.isVr() ? VRPlayerMode.VRSingle360Mode : VRPlayerMode.VRNomalMode);
             }
             VRMediaActivity.this.prepared = true;
             // showNetworkAlert does nothing unless the current network is mobile.
@@ -259,21 +259,21 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
     };
     private ShareHelper.ShareCallback shareCallback = new ShareHelper.ShareCallback() {
         @Override
-        public void onError2() {
+        public void onError() {
         }
 
         @Override
-        public void onCancel2() {
+        public void onCancel() {
         }
 
         @Override
-        public void onComplete2() {
+        public void onComplete() {
         }
     };
     private ShareHelper.FallbackListener shareFailCallback = new ShareHelper.FallbackListener() {
         @Override
         public void onFallback() {
-            SHVRToastUtil.showShortToast(VRMediaActivity.this.appContext, R.string.wechat_no_valid);
+            SHVRToastUtil.showShortToast(VRMediaActivity.this.context, R.string.wechat_no_valid);
         }
     };
 
@@ -286,7 +286,6 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
 
         @Override
         public boolean onDown(MotionEvent e) {
-            boolean z = false;
             this.lastDownTime = System.currentTimeMillis();
             // Gestures run only while videoView reports not touchable and setGestureEnabled(true)
             // was called. onScroll repeats both checks.
@@ -309,10 +308,7 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
                     return false;
                 }
             }
-            if (super.onDown(e)) {
-                z = true;
-            }
-            return z;
+            return super.onDown(e);
         }
 
         @Override
@@ -353,7 +349,7 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
                     case 3:
                         // Every 8 px of horizontal drag is one unit for seekPreview, so 120 px
                         // gives 15. The actual seek happens in handleTouch on release.
-                        VRMediaActivity.this.showProgress(diffX / 8);
+                        VRMediaActivity.this.showProgress(diffX / VRMediaActivity.this.seekDivisor);
                         break;
                     default:
                         break;
@@ -377,7 +373,7 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
     private class RetryTracker {
         private long lastPosition;
         private long lastVideoId;
-        private int lastVideoType;
+        private int lastLiveId;
         private final int maxRetry;
         private int retryCount;
 
@@ -397,14 +393,14 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
         public void updateState(MediaInfo video, long position) {
             if (!isSameVideo(video)) {
                 this.lastVideoId = video.getVid();
-                this.lastVideoType = video.getLiveId();
+                this.lastLiveId = video.getLiveId();
                 resetRetry();
             }
             this.lastPosition = position;
         }
 
         public boolean isSameVideo(MediaInfo video) {
-            return this.lastVideoId == video.getVid() && this.lastVideoType == video.getLiveId();
+            return this.lastVideoId == video.getVid() && this.lastLiveId == video.getLiveId();
         }
 
         /**
@@ -483,8 +479,8 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
         this.videoView.setPlayLifeListener(this);
         this.controlView = new VRMediaController(this, (RelativeLayout) findViewById(R.id.flay_media), this);
         this.controlView.showControls();
-        this.screenController = new InteractionBar();
-        this.screenController.setListener((InteractionBar.InteractionListener) this);
+        this.interactionBar = new InteractionBar();
+        this.interactionBar.setListener(this);
         this.gestureListener = new GestureListener();
         this.gestureDetector = new GestureDetector(this, this.gestureListener);
         this.detailContainer = (RelativeLayout) findViewById(R.id.player_detail_view);
@@ -588,7 +584,7 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
             this.presenter.getMediaInfo().setLiveId(item.getLiveId());
             this.presenter.getMediaInfo().setPreloaded(false);
             this.prepared = false;
-            if (event.getSelected()) {
+            if (event.needReloadDetail()) {
                 this.presenter.requestVideoInfoAndStart(true, true);
             } else {
                 this.presenter.requestVideoInfoAndStart(false, true);
@@ -625,9 +621,9 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
         this.controlView.showBrightnessPercent(Math.round(tempBrightness * 100.0f));
     }
 
-    private void setWindowBrightness(float b) {
+    private void setWindowBrightness(float brightness) {
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        params.screenBrightness = b;
+        params.screenBrightness = brightness;
         getWindow().setAttributes(params);
     }
 
@@ -752,28 +748,28 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
             } else if (newOrientation == 1) {
                 clearFullscreenUi();
                 this.detailContainer.setVisibility(0);
-                WindowManager.LayoutParams attrs2 = getWindow().getAttributes();
-                attrs2.flags &= -1025;
-                getWindow().setAttributes(attrs2);
+                WindowManager.LayoutParams attrs = getWindow().getAttributes();
+                attrs.flags &= -1025;
+                getWindow().setAttributes(attrs);
                 getWindow().clearFlags(512);
-                int width2 = SHVRClientInfoUtil.getPotraitWidth(this);
-                // Example: width 1080 gives a 607 px tall 16:9 area, or 1080 when isFavorite()
+                int width = SHVRClientInfoUtil.getPotraitWidth(this);
+                // Example: width 1080 gives a 607 px tall 16:9 area, or 1080 when isVr()
                 // makes it square.
-                int height2 = (int) (((float) width2) / 1.7777778f);
-                if (this.presenter.isFavorite()) {
-                    height2 = (int) (((float) width2) / 1.0f);
+                int height = (int) (((float) width) / 1.7777778f);
+                if (this.presenter.isVr()) {
+                    height = (int) (((float) width) / 1.0f);
                 }
-                this.mediaLayout.getLayoutParams().width = width2;
-                this.mediaLayout.getLayoutParams().height = height2;
+                this.mediaLayout.getLayoutParams().width = width;
+                this.mediaLayout.getLayoutParams().height = height;
                 if (this.controlView != null) {
                     this.controlView.setLayoutMode(newOrientation, this.presenter.isLocal(), this.presenter.isOnlineVod());
                 }
-                if (this.presenter.isFavorite()) {
-                    setVideoSize(width2, width2);
+                if (this.presenter.isVr()) {
+                    setVideoSize(width, width);
                 } else if (this.videoAspect > 1.7777778f) {
-                    setVideoSize(width2, (int) (((float) width2) / this.videoAspect));
+                    setVideoSize(width, (int) (((float) width) / this.videoAspect));
                 } else {
-                    setVideoSize((int) (((float) height2) * this.videoAspect), height2);
+                    setVideoSize((int) (((float) height) * this.videoAspect), height);
                 }
             }
         }
@@ -825,11 +821,11 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
     public void onBackPressed() {
         // Closing an open picker consumes the back press first.
         if (!this.controlView.dismissPickers()) {
-            boolean z = false;
+            boolean locked = false;
             if (this.controlView != null) {
-                z = this.controlView.isLocked();
+                locked = this.controlView.isLocked();
             }
-            if (z) {
+            if (locked) {
                 SHVRToastUtil.showShortToast(this, R.string.unlock);
             } else if (!this.presenter.isSupportDetail() || this.orientation != 2) {
                 super.onBackPressed();
@@ -846,10 +842,10 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
             this.shareDialog.setItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    if (SHVRNetWorkUtils.isGoodNet(VRMediaActivity.this.appContext)) {
+                    if (SHVRNetWorkUtils.isGoodNet(VRMediaActivity.this.context)) {
                         VRMediaActivity.this.shareToPlatform(parent, position);
                     } else {
-                        SHVRToastUtil.showShortToast(VRMediaActivity.this.appContext, R.string.toast_net_check_please);
+                        SHVRToastUtil.showShortToast(VRMediaActivity.this.context, R.string.toast_net_check_please);
                     }
                     VRMediaActivity.this.shareDialog.dismiss();
                 }
@@ -1100,19 +1096,19 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
     }
 
     @Override
-    public void showErrorTips(int percent) {
-        this.controlView.showTip(percent);
+    public void showErrorTips(int resId) {
+        this.controlView.showTip(resId);
     }
 
     @Override
-    public void showErrorTips(int position, boolean freeze) {
-        this.controlView.showTipWithRetry(position, freeze);
+    public void showErrorTips(int resId, boolean canRetry) {
+        this.controlView.showTipWithRetry(resId, canRetry);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.appContext = this;
+        this.context = this;
         // Registered before posting, so this instance also receives the FlagPair. It finishes only
         // if getFirst() is true.
         EventBus.getDefault().register(this);
@@ -1224,7 +1220,7 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
             if (this.detailContainer != null) {
                 this.detailContainer.removeAllViews();
                 this.detailContainer.addView(this.detailView.getRootView(), 0, new ViewGroup.LayoutParams(-1, -1));
-                this.screenController.bindActivity((Activity) this);
+                this.interactionBar.bindActivity(this);
             }
         }
         this.presenter.refreshUserState();
@@ -1328,9 +1324,9 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
     }
 
     @Override
-    public void setFavoriteState(boolean enabled) {
-        if (this.screenController != null) {
-            this.screenController.setCollected(enabled);
+    public void setFavoriteState(boolean favorite) {
+        if (this.interactionBar != null) {
+            this.interactionBar.setCollected(favorite);
         }
     }
 
@@ -1377,10 +1373,10 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
     }
 
     @Override
-    public void showRecordTips(int duration, boolean isFavorite) {
-        if (!isFavorite) {
-            // duration is in ms and is shown in seconds.
-            Toast.makeText(this, "上次观看到 " + StringUtil.formatVideoTime(duration / 1000), 0).show();
+    public void showRecordTips(int position, boolean isEnd) {
+        if (!isEnd) {
+            // position is in ms and is shown in seconds.
+            Toast.makeText(this, "上次观看到 " + StringUtil.formatVideoTime(position / 1000), Toast.LENGTH_SHORT).show();
         }
     }
 

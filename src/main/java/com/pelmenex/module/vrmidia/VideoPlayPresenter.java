@@ -351,7 +351,7 @@ public class VideoPlayPresenter implements PlayerContract.PlayerControl {
     }
 
     @Override
-    public boolean isFavorite() {
+    public boolean isVr() {
         if (this.mediaInfo == null) {
             return false;
         }

@@ -54,26 +54,26 @@ public class VideoTypeListController extends ListPanel {
         @Override
         public Object getItem(int position) {
             // Every branch below overwrites this initial value.
-            VideoType so = VideoType.VRVideoType_Normal;
+            VideoType type = VideoType.VRVideoType_Normal;
             switch (position) {
                 case 0:
-                    so = VideoType.VRVideoType_Normal;
+                    type = VideoType.VRVideoType_Normal;
                     break;
 
                 case 1:
-                    so = VideoType.VRVideoType_LeftRight3D;
+                    type = VideoType.VRVideoType_LeftRight3D;
                     break;
 
                 case 2:
-                    so = VideoType.VRVideoType_UpDown3D;
+                    type = VideoType.VRVideoType_UpDown3D;
                     break;
 
                 default:
-                    so = VideoType.VRVideoType_Normal;
+                    type = VideoType.VRVideoType_Normal;
                     break;
             }
 
-            return so;
+            return type;
         }
 
         @Override

@@ -26,7 +26,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
     private Context context;
     private List<VideoItem> videos;
 
-    public EpisodeAdapter(Context context, int total, int currentIndex, List<VideoItem> videos) {
+    public EpisodeAdapter(Context context, int page, int pageSize, List<VideoItem> videos) {
         this.context = context;
         this.videos = videos;
     }

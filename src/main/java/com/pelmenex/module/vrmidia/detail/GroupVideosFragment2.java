@@ -91,12 +91,12 @@ public class GroupVideosFragment2 extends BaseFragment{
      * Called only inside the params null check. The page comes from the response and the page size
      * from params.
      */
-    private void showVideoSeries(SHVRVideoSeriesInfo video){
+    private void showVideoSeries(SHVRVideoSeriesInfo series){
         ArrayList<VideoItem> items = new ArrayList<>();
-        for (SHVRVideoListItemInfo item : video.getVideos()) {
+        for (SHVRVideoListItemInfo item : series.getVideos()) {
             items.add(VideoItemMapper.fromListItemInfo(item));
         }
-        adapter = new EpisodeAdapter(getContext(), video.getPage(), params.getPageSize(), items);
+        adapter = new EpisodeAdapter(getContext(), series.getPage(), params.getPageSize(), items);
         recyclerView.setAdapter(adapter);
     }
 

@@ -74,7 +74,7 @@ public class VideoDetailView extends LoadingController {
         // pager.
         this.activity = (AppCompatActivity) context;
         this.rootView = LayoutInflater.from(context).inflate(R.layout.layout_common_detailview, null);
-        bindViews2();
+        initViews();
     }
 
     /**
@@ -203,7 +203,7 @@ public class VideoDetailView extends LoadingController {
     }
 
 
-    private void bindViews2() {
+    private void initViews() {
         nameView = (TextView) rootView.findViewById(R.id.video_name_tv);
         playCountView = (TextView) rootView.findViewById(R.id.video_playcount_tv);
 

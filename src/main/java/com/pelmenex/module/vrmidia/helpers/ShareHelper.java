@@ -24,21 +24,21 @@ public class ShareHelper {
         @Override
         public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
             if (shareCallback != null) {
-                shareCallback.onComplete2();
+                shareCallback.onComplete();
             }
         }
 
         @Override
         public void onError(Platform platform, int i, Throwable throwable) {
             if (shareCallback != null) {
-                shareCallback.onError2();
+                shareCallback.onError();
             }
         }
 
         @Override
         public void onCancel(Platform platform, int i) {
             if (shareCallback != null) {
-                shareCallback.onCancel2();
+                shareCallback.onCancel();
             }
         }
     };
@@ -51,28 +51,24 @@ public class ShareHelper {
         this.shareCallback = callback;
     }
 
-    /**
-     * The title parameter goes into the share text and text goes into the share title, in both
-     * branches.
-     */
-    public void shareToWeibo(final String title, final String text, final String url, final String image) {
+    public void shareToWeibo(final String text, final String title, final String url, final String image) {
         Platform sinaWeibo = ShareSDK.getPlatform(SinaWeibo.NAME);
         Platform.ShareParams shareParams = new Platform.ShareParams();
 
         // With the client installed, the URL is sent appended to the text instead of through
         // setUrl.
         if (sinaWeibo.isClientValid()) {
-            shareParams.setTitle(text);
+            shareParams.setTitle(title);
             shareParams.setImageUrl(image);
-            shareParams.setText(title + url);
+            shareParams.setText(text + url);
         } else {
             // Without the client, any stored authorization is removed before sharing.
             if (sinaWeibo.isAuthValid()) {
                 sinaWeibo.removeAccount(true);
             }
 
-            shareParams.setTitle(text);
-            shareParams.setText(title);
+            shareParams.setTitle(title);
+            shareParams.setText(text);
             shareParams.setImageUrl(image);
             shareParams.setUrl(url);
         }
@@ -111,11 +107,11 @@ public class ShareHelper {
     }
 
     public static interface ShareCallback {
-        void onComplete2();
+        void onComplete();
 
-        void onError2();
+        void onError();
 
-        void onCancel2();
+        void onCancel();
     }
 
 

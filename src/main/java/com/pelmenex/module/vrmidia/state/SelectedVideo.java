@@ -9,21 +9,22 @@ import com.pelmenex.module.vrmidia.model.VideoItem;
 public class SelectedVideo {
 
     private VideoItem video;
-    private boolean selected;
+    private boolean reloadDetail;
 
     /**
-     * Holds one video and whether it is selected. Both values are fixed once the object is built.
+     * Holds one video and whether the detail panel must be reloaded for it. Both values are fixed
+     * once the object is built.
      */
-    public SelectedVideo(VideoItem video, boolean selected) {
+    public SelectedVideo(VideoItem video, boolean reloadDetail) {
         this.video = video;
-        this.selected = selected;
+        this.reloadDetail = reloadDetail;
     }
 
     public VideoItem getVideo() {
         return video;
     }
 
-    public boolean getSelected() {
-        return selected;
+    public boolean needReloadDetail() {
+        return reloadDetail;
     }
 }
