@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.media.AudioManager;
 import android.os.Build;
@@ -30,6 +31,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 import com.qf56.qfvr.sdk.media.IPlayer;
 import com.qf56.qfvr.sdk.widget.VRPlayerMode;
 import com.qf56.qfvr.sdk.widget.VideoType;
+import com.pelmenex.common.constants.VRConstants;
 import com.pelmenex.R;
 import com.pelmenex.common.base.VRSwipeBackActivity;
 import com.pelmenex.common.model.MediaInfo;
@@ -96,10 +98,9 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
     private final int modeNone = 0;
     private final int noValue = -1;
     /**
-     * -1 inactive, 0 direction undecided, 1 volume, 2 brightness, 3 seek. The code uses these
-     * literals rather than the mode constants.
+     * noValue inactive, modeNone direction undecided, then modeVolume, modeBrightness or modeSeek.
      */
-    private int gestureMode = -1;
+    private int gestureMode = noValue;
     private int volumeStart;
     private Toast toast;
     private RetryTracker retryTracker = new RetryTracker();
@@ -110,7 +111,7 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
     /**
      * Holds Configuration values: 1 portrait, 2 landscape.
      */
-    private int orientation = 1;
+    private int orientation = Configuration.ORIENTATION_PORTRAIT;
     private RelativeLayout detailContainer;
     private boolean portraitLock = true;
     private DetailViewType detailViewType = DetailViewType.DETAIL_VIEW_TYPE_COMMON;
@@ -120,7 +121,7 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
      * 16:9.
      */
     private final float wideRatio = 1.7777778f;
-    private float videoAspect = 1.7777778f;
+    private float videoAspect = wideRatio;
     private final float squareRatio = 1.0f;
     private ShareHelper shareManager;
     private ShareInfo shareInfo;
@@ -291,7 +292,7 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
             // was called. onScroll repeats both checks.
             if (!VRMediaActivity.this.videoView.isTouchAble() && VRMediaActivity.this.touchGestureEnabled) {
                 if (!VRMediaActivity.this.controlView.isControlsVisible() || VRMediaActivity.this.controlView.isInsideControls((int) e.getRawX(), (int) e.getRawY())) {
-                    VRMediaActivity.this.gestureMode = 0;
+                    VRMediaActivity.this.gestureMode = VRMediaActivity.this.modeNone;
                     VRMediaActivity.this.touchDownX = (int) e.getX();
                     VRMediaActivity.this.touchDownY = (int) e.getY();
                     // Example: a 1000 px tall view gives step 700, so brightness moves 1/700 per
@@ -304,7 +305,7 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
                     }
                 } else {
                     // A mode of -1 makes onScroll ignore the rest of this drag.
-                    VRMediaActivity.this.gestureMode = -1;
+                    VRMediaActivity.this.gestureMode = VRMediaActivity.this.noValue;
                     return false;
                 }
             }
@@ -333,20 +334,20 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
                 final int diffX = x - VRMediaActivity.this.touchDownX;
                 final int diffY = y - VRMediaActivity.this.touchDownY;
                 switch (VRMediaActivity.this.gestureMode) {
-                    case 0:
+                    case modeNone:
                         VRMediaActivity.this.detectScrollMode(diffX, diffY);
                         break;
-                    case 1:
+                    case modeVolume:
                         // Volume uses the total drag since touch-down, offset from volumeStart.
                         // diffY is negative when moving up, so dragging up raises the volume.
                         VRMediaActivity.this.adjustVolume((-diffY) / VRMediaActivity.this.volumeStep);
                         break;
-                    case 2:
+                    case modeBrightness:
                         // Brightness uses only this event's distanceY, added to the current
                         // brightness. distanceY is positive when the finger moves up.
                         VRMediaActivity.this.adjustBrightness(VRMediaActivity.this.brightnessStep * distanceY);
                         break;
-                    case 3:
+                    case modeSeek:
                         // Every 8 px of horizontal drag is one unit for seekPreview, so 120 px
                         // gives 15. The actual seek happens in handleTouch on release.
                         VRMediaActivity.this.showProgress(diffX / VRMediaActivity.this.seekDivisor);
@@ -362,7 +363,7 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
         public boolean isTapMoved(MotionEvent e) {
             // A tap counts as moved when it ends (up or cancel) within 200 ms of the down and has
             // travelled more than 4 px on either axis.
-            if ((e.getAction() == 3 || e.getAction() == 1) && System.currentTimeMillis() - this.lastDownTime < 200 && (Math.abs(VRMediaActivity.this.touchDownX - e.getX()) > 4.0f || Math.abs(VRMediaActivity.this.touchDownY - e.getY()) > 4.0f)) {
+            if ((e.getAction() == MotionEvent.ACTION_CANCEL || e.getAction() == MotionEvent.ACTION_UP) && System.currentTimeMillis() - this.lastDownTime < 200 && (Math.abs(VRMediaActivity.this.touchDownX - e.getX()) > 4.0f || Math.abs(VRMediaActivity.this.touchDownY - e.getY()) > 4.0f)) {
                 return true;
             }
             return false;
@@ -429,12 +430,12 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
     }
 
     private void configureScreenWake() {
-        // From API 13 the window flag 128 (FLAG_KEEP_SCREEN_ON) keeps the screen on. Older devices
+        // From API 13 the window flag FLAG_KEEP_SCREEN_ON keeps the screen on. Older devices
         // use a SCREEN_BRIGHT wake lock, acquired in onResume and released in onPause.
-        if (Build.VERSION.SDK_INT >= 13) {
-            getWindow().addFlags(128);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
-            this.wakeLock = ((PowerManager) getSystemService("power")).newWakeLock(10, "MediaAct");
+            this.wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "MediaAct");
         }
     }
 
@@ -444,7 +445,7 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
             public void onOrientationChanged(int orientation) {
                 // A missing setting counts as auto-rotate on. With auto-rotate off or the controls
                 // locked, the sensor is ignored entirely.
-                int autoRotate = Settings.System.getInt(VRMediaActivity.this.getContentResolver(), "accelerometer_rotation", 1);
+                int autoRotate = Settings.System.getInt(VRMediaActivity.this.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
                 Log.e("VRMediaActivity", "onOrientationChanged " + autoRotate + " " + orientation);
                 if (autoRotate == 1 && (VRMediaActivity.this.controlView == null || !VRMediaActivity.this.controlView.isLocked())) {
                     // Angles within 10° of 0/360, including ORIENTATION_UNKNOWN (-1) when the
@@ -458,14 +459,14 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
                         } else if (orientation > 170 && orientation < 190) {
                             if (VRMediaActivity.this.portraitLock) {
                                 VRMediaActivity.this.portraitLock = false;
-                                VRMediaActivity.this.setRequestedOrientation(2);
+                                VRMediaActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
                             }
                         } else if (orientation > 260 && orientation < 280) {
                             VRMediaActivity.this.portraitLock = true;
                         }
                     } else if (VRMediaActivity.this.portraitLock) {
                         VRMediaActivity.this.portraitLock = false;
-                        VRMediaActivity.this.setRequestedOrientation(2);
+                        VRMediaActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
                     }
                 }
             }
@@ -484,8 +485,8 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
         this.gestureListener = new GestureListener();
         this.gestureDetector = new GestureDetector(this, this.gestureListener);
         this.detailContainer = (RelativeLayout) findViewById(R.id.player_detail_view);
-        this.audioManager = (AudioManager) getSystemService("audio");
-        this.maxVolume = this.audioManager.getStreamMaxVolume(3);
+        this.audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        this.maxVolume = this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         setGestureEnabled(false);
     }
 
@@ -509,16 +510,16 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
                         VRMediaActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                // Bit 4 is SYSTEM_UI_FLAG_FULLSCREEN. When it clears (the bars
+                                // When SYSTEM_UI_FLAG_FULLSCREEN clears (the bars
                                 // came back), the hide is reapplied 1 s later: always below
                                 // KitKat, only in landscape from 19. The TimerTask runs off the UI
                                 // thread, hence runOnUiThread. Each change creates a new Timer,
                                 // which ends after its one run.
-                                if ((visibility & 4) == 0) {
-                                    if (Build.VERSION.SDK_INT < 19) {
+                                if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
+                                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                                         VRMediaActivity.this.getWindow().getDecorView().setSystemUiVisibility(
                                                 View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
-                                    } else if (VRMediaActivity.this.orientation == 2) {
+                                    } else if (VRMediaActivity.this.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                                         VRMediaActivity.this.setFullscreenUi();
                                     }
                                 }
@@ -599,13 +600,13 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
     }
 
     private void setFullscreenUi() {
-        // 3846 = HIDE_NAVIGATION | FULLSCREEN | LAYOUT_STABLE | LAYOUT_HIDE_NAVIGATION |
-        // LAYOUT_FULLSCREEN | IMMERSIVE_STICKY (2+4+256+512+1024+2048).
-        getWindow().getDecorView().setSystemUiVisibility(3846);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE);
     }
 
     private void clearFullscreenUi() {
-        getWindow().getDecorView().setSystemUiVisibility(0);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
     }
 
     private void adjustBrightness(float deltaBrightness) {
@@ -637,20 +638,20 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
         if (absX > this.defaultStep || absY > this.defaultStep) {
             if (absX > absY) {
                 if (this.presenter.getMediaInfo() != null && this.presenter.getMediaInfo().getLiveId() == 0) {
-                    this.gestureMode = 3;
+                    this.gestureMode = this.modeSeek;
                 }
             } else {
                 // Strictly right of the middle means volume. The middle itself and the left half
                 // mean brightness.
                 if (this.touchDownX > this.videoView.getMeasuredWidth() / 2) {
-                    this.gestureMode = 1;
+                    this.gestureMode = this.modeVolume;
                 } else {
-                    this.gestureMode = 2;
+                    this.gestureMode = this.modeBrightness;
                 }
-                if (this.gestureMode == 1) {
+                if (this.gestureMode == this.modeVolume) {
                     // Captured once per drag, so adjustVolume always offsets from the volume at
                     // this moment.
-                    this.volumeStart = this.audioManager.getStreamVolume(3);
+                    this.volumeStart = this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                 }
             }
         }
@@ -664,10 +665,10 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
         // Example: volumeStart 5 and a 100 px drag up with volumeStep 46 gives shift 2, so volume
         // 7. With maxVolume 15 that shows as 7*100/15 = 46 %.
         int tempVolume = Math.min(Math.max(0, this.volumeStart + shift), this.maxVolume);
-        this.audioManager.setStreamVolume(3, tempVolume, 0);
-        // If the silent set did not take, it is repeated with flag 1 (FLAG_SHOW_UI).
-        if (tempVolume != this.audioManager.getStreamVolume(3)) {
-            this.audioManager.setStreamVolume(3, tempVolume, 1);
+        this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, tempVolume, 0);
+        // If the silent set did not take, it is repeated with FLAG_SHOW_UI.
+        if (tempVolume != this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)) {
+            this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, tempVolume, AudioManager.FLAG_SHOW_UI);
         }
         this.controlView.showVolumePercent((tempVolume * 100) / this.maxVolume);
     }
@@ -713,15 +714,14 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
 
     private void applyOrientation(int newOrientation) {
         if (this.videoView != null && this.detailContainer != null) {
-            if (newOrientation == 2) {
+            if (newOrientation == Configuration.ORIENTATION_LANDSCAPE) {
                 setFullscreenUi();
-                this.detailContainer.setVisibility(8);
+                this.detailContainer.setVisibility(View.GONE);
                 WindowManager.LayoutParams attrs = getWindow().getAttributes();
-                // 1024 is FLAG_FULLSCREEN and 512 is FLAG_LAYOUT_NO_LIMITS. The portrait branch
-                // clears both.
-                attrs.flags |= 1024;
+                // The portrait branch clears both flags.
+                attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
                 getWindow().setAttributes(attrs);
-                getWindow().addFlags(512);
+                getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
                 int width = SHVRClientInfoUtil.getRawWidth(this);
                 int height = SHVRClientInfoUtil.getRawHeight(this);
                 // Keep width as the shorter side
@@ -731,33 +731,33 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
                     height = width ^ height;
                     width ^= height;
                 }
-                this.mediaLayout.getLayoutParams().width = -1;
-                this.mediaLayout.getLayoutParams().height = -1;
+                this.mediaLayout.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+                this.mediaLayout.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
                 if (this.controlView != null) {
                     this.controlView.setLayoutMode(newOrientation, this.presenter.isLocal(), this.presenter.isOnlineVod());
                 }
                 // Wider than 16:9 fills the long side, otherwise it fills the short side. Example
                 // on a 1080x1920 screen: aspect 2.0 gives 1920x960, and 4:3 gives 1440x1080.
-                if (this.videoAspect > 1.7777778f) {
+                if (this.videoAspect > this.wideRatio) {
                     setVideoSize(height, (int) (((float) height) / this.videoAspect));
                     return;
                 } else {
                     setVideoSize((int) (((float) width) * this.videoAspect), width);
                     return;
                 }
-            } else if (newOrientation == 1) {
+            } else if (newOrientation == Configuration.ORIENTATION_PORTRAIT) {
                 clearFullscreenUi();
-                this.detailContainer.setVisibility(0);
+                this.detailContainer.setVisibility(View.VISIBLE);
                 WindowManager.LayoutParams attrs = getWindow().getAttributes();
-                attrs.flags &= -1025;
+                attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
                 getWindow().setAttributes(attrs);
-                getWindow().clearFlags(512);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
                 int width = SHVRClientInfoUtil.getPotraitWidth(this);
                 // Example: width 1080 gives a 607 px tall 16:9 area, or 1080 when isVr()
                 // makes it square.
-                int height = (int) (((float) width) / 1.7777778f);
+                int height = (int) (((float) width) / this.wideRatio);
                 if (this.presenter.isVr()) {
-                    height = (int) (((float) width) / 1.0f);
+                    height = (int) (((float) width) / this.squareRatio);
                 }
                 this.mediaLayout.getLayoutParams().width = width;
                 this.mediaLayout.getLayoutParams().height = height;
@@ -766,7 +766,7 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
                 }
                 if (this.presenter.isVr()) {
                     setVideoSize(width, width);
-                } else if (this.videoAspect > 1.7777778f) {
+                } else if (this.videoAspect > this.wideRatio) {
                     setVideoSize(width, (int) (((float) width) / this.videoAspect));
                 } else {
                     setVideoSize((int) (((float) height) * this.videoAspect), height);
@@ -827,10 +827,10 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
             }
             if (locked) {
                 SHVRToastUtil.showShortToast(this, R.string.unlock);
-            } else if (!this.presenter.isSupportDetail() || this.orientation != 2) {
+            } else if (!this.presenter.isSupportDetail() || this.orientation != Configuration.ORIENTATION_LANDSCAPE) {
                 super.onBackPressed();
             } else {
-                setRequestedOrientation(1);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         }
     }
@@ -857,13 +857,13 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
                     // re-enabled.
                     VRMediaActivity.this.shareDialog = null;
                     VRMediaActivity.this.orientationListener.enable();
-                    VRMediaActivity.this.setRequestedOrientation(2);
+                    VRMediaActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
                 }
             });
             // While the share dialog is open, the sensor listener is off and the screen is held in
-            // user portrait (12).
+            // user portrait.
             this.orientationListener.disable();
-            setRequestedOrientation(12);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT);
             this.shareDialog.show(getSupportFragmentManager(), "shareDialog");
         }
     }
@@ -893,8 +893,8 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 261 matches requestLogin. -1 is RESULT_OK.
-        if (requestCode == 261 && resultCode == -1) {
+        // 261 matches requestLogin.
+        if (requestCode == 261 && resultCode == Activity.RESULT_OK) {
             this.presenter.refreshUserState();
         }
     }
@@ -912,17 +912,17 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
     }
 
     public void handleTouch(MotionEvent ev) {
-        // On up (1) or cancel (3): moved taps go to the controls, a pending seek is committed, and
+        // On up or cancel: moved taps go to the controls, a pending seek is committed, and
         // the mode is reset before the detector sees the event.
-        if (ev.getAction() == 1 || ev.getAction() == 3) {
+        if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
             if (this.gestureListener != null && this.gestureListener.isTapMoved(ev)) {
                 this.controlView.handleTouch(ev);
             }
             if (this.touchGestureEnabled) {
-                if (this.gestureMode == 3) {
+                if (this.gestureMode == this.modeSeek) {
                     seekTo(this.controlView.getSeekPosition());
                 }
-                this.gestureMode = -1;
+                this.gestureMode = this.noValue;
                 this.controlView.dismissCenterStatus();
             }
         }
@@ -1000,10 +1000,10 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
     public void goBack() {
         // Same rule as onBackPressed: rotate back to portrait from landscape detail, otherwise
         // finish.
-        if (this.orientation != 2 || !this.presenter.isSupportDetail()) {
+        if (this.orientation != Configuration.ORIENTATION_LANDSCAPE || !this.presenter.isSupportDetail()) {
             finish();
         } else {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
 
@@ -1116,13 +1116,13 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
         this.presenter = new VideoPlayPresenter(this);
         configureScreenWake();
         this.presenter.loadFromIntent(getIntent());
-        // Media without a detail view is fixed to landscape. orientation is set to 2 so the
+        // Media without a detail view is fixed to landscape. orientation is set to landscape so the
         // applyOrientation call below enters fullscreen.
         if (this.presenter.isSupportDetail()) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
-            setRequestedOrientation(0);
-            this.orientation = 2;
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            this.orientation = Configuration.ORIENTATION_LANDSCAPE;
         }
         // The views must exist before sendPlayMessage and applyOrientation use them.
         initViews();
@@ -1202,9 +1202,9 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
             if (this.detailViewType == DetailViewType.DETAIL_VIEW_TYPE_UGC) {
                 this.detailView = new UgcDetailView(this);
             } else if (this.presenter.getMediaInfo() instanceof VideoMediaInfo) {
-                // Category 2 or 16 uses TvDetailView unless the video is a trailer. Everything
+                // TV series and cartoons use TvDetailView unless the video is a trailer. Everything
                 // else uses VideoDetailView.
-                if (((VideoMediaInfo) this.presenter.getMediaInfo()).getCategoryId() == 2 || ((VideoMediaInfo) this.presenter.getMediaInfo()).getCategoryId() == 16) {
+                if (((VideoMediaInfo) this.presenter.getMediaInfo()).getCategoryId() == VRConstants.CID_TVSERIES || ((VideoMediaInfo) this.presenter.getMediaInfo()).getCategoryId() == VRConstants.CID_CARTOON) {
                     if (((VideoMediaInfo) this.presenter.getMediaInfo()).isTrailer()) {
                         this.detailView = new VideoDetailView(this);
                     } else {
@@ -1219,7 +1219,7 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
             this.detailView.bindViews();
             if (this.detailContainer != null) {
                 this.detailContainer.removeAllViews();
-                this.detailContainer.addView(this.detailView.getRootView(), 0, new ViewGroup.LayoutParams(-1, -1));
+                this.detailContainer.addView(this.detailView.getRootView(), 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 this.interactionBar.bindActivity(this);
             }
         }
@@ -1277,7 +1277,7 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
         if (this.videoView != null && !this.controlView.isPaused()) {
             this.videoView.start();
         }
-        if (this.orientation == 2) {
+        if (this.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             setFullscreenUi();
         } else {
             clearFullscreenUi();
@@ -1286,13 +1286,12 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
 
     @Override
     public void showToast(int resId) {
-        // A single toast is reused, so rapid calls replace its text instead of queuing. 0 is
-        // LENGTH_SHORT.
+        // A single toast is reused, so rapid calls replace its text instead of queuing.
         if (this.toast == null) {
-            this.toast = Toast.makeText(this, resId, 0);
+            this.toast = Toast.makeText(this, resId, Toast.LENGTH_SHORT);
         } else {
             this.toast.setText(resId);
-            this.toast.setDuration(0);
+            this.toast.setDuration(Toast.LENGTH_SHORT);
         }
         this.toast.show();
     }
@@ -1333,9 +1332,9 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
     @Override
     public void switchLayoutMode(int orientation) {
         if (this.presenter.isSupportDetail()) {
-            // 2 requests landscape (0), anything else portrait (1). Ignored for media without a
+            // Landscape requests landscape, anything else portrait. Ignored for media without a
             // detail view.
-            setRequestedOrientation(orientation == 2 ? 0 : 1);
+            setRequestedOrientation(orientation == Configuration.ORIENTATION_LANDSCAPE ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
 
@@ -1345,14 +1344,14 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
         if (this.orientationListener != null) {
             if (lock) {
                 this.orientationListener.disable();
-                // Both locking and unlocking request user landscape (11). Unlocking re-enables the
+                // Both locking and unlocking request user landscape. Unlocking re-enables the
                 // sensor listener only for detail media.
-                setRequestedOrientation(11);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE);
                 setSwipeBackEnable(false);
             } else {
                 if (this.presenter.isSupportDetail()) {
                     this.orientationListener.enable();
-                    setRequestedOrientation(11);
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE);
                 }
                 setSwipeBackEnable(true);
             }

@@ -2,6 +2,7 @@ package com.pelmenex.module.vrmidia;
 
 import android.content.Intent;
 
+import com.pelmenex.common.constants.VRConstants;
 import com.pelmenex.R;
 import com.pelmenex.common.model.ActionParser;
 import com.pelmenex.common.model.LaunchAction;
@@ -599,8 +600,8 @@ public class VideoPlayPresenter implements PlayerContract.PlayerControl {
     public void showDetailView() {
         if (mediaInfo != null && isSupportDetail()) {
             DetailViewType detailType = DetailViewType.DETAIL_VIEW_TYPE_COMMON;
-            // Media with site 2 use the UGC detail layout; every other site uses the common one.
-            if (mediaInfo.getSite() == 2) {
+            // UGC media use the UGC detail layout; every other site uses the common one.
+            if (mediaInfo.getSite() == VRConstants.SITE_UGC) {
                 detailType = DetailViewType.DETAIL_VIEW_TYPE_UGC;
             }
             this.view.showDetail(detailType);

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.pelmenex.common.constants.VRConstants;
 import com.pelmenex.R;
 import com.pelmenex.common.widget.ExpandableLayout;
 import com.pelmenex.common.widget.RecyclerTabLayout;
@@ -345,8 +346,8 @@ public class VideoDetailView extends LoadingController {
             }
 
         });
-        // For cid 1 no episode list is requested and the episode section stays hidden.
-        if (info.getCid() != 1) {
+        // For movies no episode list is requested and the episode section stays hidden.
+        if (info.getCid() != VRConstants.CID_MOVIE) {
             // Requests the episodes around the current vid, with a page size of 5 to match the
             // pager.
             SHVRApp.getInstance().getVideoListInfoByVid(info.getVid(), info.getAid(), info.getSite(), 5, new SHVRApp.SHVRGetVideoListListener() {
