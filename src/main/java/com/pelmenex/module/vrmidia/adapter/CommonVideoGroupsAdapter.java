@@ -52,7 +52,7 @@ public class CommonVideoGroupsAdapter extends FragmentStatePagerAdapter {
     private void initVideosGroup() {
         // Ceiling division: 23 videos at 5 per page give 4 + 1 = 5 pages, and 0 videos give 0
         // pages. pageSize must be nonzero or this throws ArithmeticException.
-        pageCount = (int) (totalCount / getPageSize());
+        pageCount = totalCount / getPageSize();
         pageCount = pageCount + ((totalCount % getPageSize() == 0) ? 0 : 1);
     }
     

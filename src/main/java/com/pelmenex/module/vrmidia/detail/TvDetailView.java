@@ -82,8 +82,7 @@ public class TvDetailView extends LoadingController {
         if( totalCount > 20){
            rowCount = 4;//每页20个，所以固定为4行
         }else{
-            int intTotal = totalCount / 5;
-            rowCount = intTotal + (model.getTotalCount() % 5 == 0 ? 0 : 1);
+            rowCount = totalCount / 5 + (totalCount % 5 == 0 ? 0 : 1);
         }
 
         layoutParams.height = rowCount * itemHeight;
@@ -105,9 +104,8 @@ public class TvDetailView extends LoadingController {
 
         if(descText != null){
             descText.setText(model.getDescription());
-            // 0 is MeasureSpec.UNSPECIFIED on both axes, so the text is measured at its natural
-            // size.
-            descText.measure(0,0);
+            // UNSPECIFIED on both axes, so the text is measured at its natural size.
+            descText.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         }
     }
 
