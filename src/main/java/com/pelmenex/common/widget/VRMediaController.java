@@ -540,7 +540,7 @@ public class VRMediaController implements View.OnClickListener,
             }
             // A tap in the band between the top bar and the bottom strip hides the controls. While
             // they are hidden, any tap shows them.
-            if (isInsideControls((int) event.getRawX(),
+            if (isInPlayArea((int) event.getRawX(),
                     (int) event.getRawY()))
                 hideAllControls();
         } else {
@@ -609,9 +609,8 @@ public class VRMediaController implements View.OnClickListener,
         }
     }
 
-    public boolean isInsideControls(int x, int y) {
-        // Outside the band between the top bar and the bottom strip, a touch never counts as being
-        // on the controls.
+    public boolean isInPlayArea(int x, int y) {
+        // Only the band between the top bar and the bottom strip is the play area.
         if (!(getHitRect().contains(x, y))) {
             return false;
         }

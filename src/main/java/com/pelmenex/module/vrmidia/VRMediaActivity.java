@@ -291,7 +291,7 @@ public class VRMediaActivity extends VRSwipeBackActivity implements VRVideoView.
             // Gestures run only while videoView reports not touchable and setGestureEnabled(true)
             // was called. onScroll repeats both checks.
             if (!VRMediaActivity.this.videoView.isTouchAble() && VRMediaActivity.this.touchGestureEnabled) {
-                if (!VRMediaActivity.this.controlView.isControlsVisible() || VRMediaActivity.this.controlView.isInsideControls((int) e.getRawX(), (int) e.getRawY())) {
+                if (!VRMediaActivity.this.controlView.isControlsVisible() || VRMediaActivity.this.controlView.isInPlayArea((int) e.getRawX(), (int) e.getRawY())) {
                     VRMediaActivity.this.gestureMode = VRMediaActivity.this.modeNone;
                     VRMediaActivity.this.touchDownX = (int) e.getX();
                     VRMediaActivity.this.touchDownY = (int) e.getY();
