@@ -83,11 +83,11 @@ public class AlbumSearchResultView extends FrameLayout {
     }
 
     /**
-     * A null album is stored, but the views keep showing the previous album.
+     * A null album is ignored: the views and the album they bind keep the previous one.
      */
     public void updateView(SHVRSearchAlbumInfo albumInfo) {
-        this.albumInfo = albumInfo;
         if (albumInfo != null) {
+            this.albumInfo = albumInfo;
             if (mediaView != null) {
                 mediaView.updateView(albumInfo);
             }
